@@ -1,0 +1,16 @@
+package pl.zenteno.android.sennik;
+
+import java.io.Closeable;
+import java.io.IOException;
+
+/**
+ * A byte stream read into a Buffer; closing it may throw IOException.
+ */
+public interface Source extends Closeable {
+  long read(Buffer sink, long byteCount);
+
+  /** Returns the timeout for this source. */
+  Timeout timeout();
+
+  @Override void close() throws IOException;
+}

@@ -1,0 +1,114 @@
+package pl.zenteno.android.sennik;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+import okio.ByteString;
+
+/**
+ * Constructing an instance opens the connection at once and starts the ping timer.
+ */
+public class WebSocketClient implements SocketConnection {
+
+  public MessageCallback listener;
+  public OkHttpClient client;
+  public Serializer serializer = new JsonSerializer();
+  public WebSocket webSocket;
+
+
+  public class SocketListener extends WebSocketListener {
+
+    @Override
+    public void onMessage(WebSocket webSocket, String text) {
+      Logger2.log("ws:onMessage:text: %s", text);
+      onJsonReceived(text);
+    }
+
+    @Override
+    public void onFailure(WebSocket webSocket, Throwable t, Response response) {
+      Logger2.log("ws:onFailure: " + t.getMessage() + " code = " + (response != null ? response.code() : "response==null"));
+    }
+
+    @Override
+    public void onMessage(WebSocket webSocket, ByteString bytes) {
+      Logger2.log("ws:onMessage:bytes: %s", bytes.b());
+    }
+
+    @Override
+    public void onOpen(WebSocket webSocket, Response response) {
+      Logger2.log("ws:onOpen");
+    }
+
+    @Override
+    public void onClosing(WebSocket webSocket, int code, String reason) {
+      Logger2.log("ws:onClosing: " + code + " / " + reason);
+      // Answers the peer's close with the normal closure code 1000 to finish the closing
+      // handshake.
+      webSocket.close(1000, null);
+    }
+  }
+
+
+  public void initClient() {
+    Logger2.log("init");
+    client = new OkHttpClient.Builder().build();
+  }
+
+  public WebSocketClient(MessageCallback listener) {
+    Logger2.log("constructor");
+    this.listener = listener;
+    // Must run before connect(), which uses client.
+    initClient();
+    connect();
+  }
+
+  public void onJsonReceived(String jsonString) {
+    Logger2.log("receive jsonObject: %s", jsonString);
+    listener.onMessage(jsonString);
+  }
+
+  @Override
+  public boolean send(Message2 obj) {
+    // A fresh Gson is built on every send.
+    GsonBuilder gsonBuilder = new GsonBuilder();
+    gsonBuilder.b();
+
+    // use the gsonBuilder to build the Gson object
+    Gson gson = gsonBuilder.create();
+
+    String json = gson.toJson(obj);
+
+    boolean r = webSocket.send(json);
+    if (r)
+      Logger2.log("send: %s", json);
+    else
+      Logger2.log("not send: %s", json);
+    // The send result is logged and handed back to the caller unchanged.
+    return r;
+  }
+
+  public final void schedulePing() {
+    // First ping after 25 s, then every 50 s, on the Timer's own thread.
+    new Timer().schedule(new TimerTask() {
+      @Override
+      public void run() {
+        Logger2.log("ping");
+        send(new PingMessage());
+      }
+
+    }, 25000, 50000);
+  }
+
+  @Override
+  public void connect() {
+    Logger2.log("connect");
+    Request.Builder builder = new Request.Builder();
+    builder.url(serializer.getUrl());
+    Request request = builder.build();
+    SocketListener wsListener = new SocketListener();
+
+    // Assigned before the ping is scheduled, because the ping's send() uses webSocket.
+    webSocket = client.newWebSocket(request, wsListener);
+    schedulePing();
+  }
+}
