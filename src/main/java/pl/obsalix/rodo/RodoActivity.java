@@ -5,9 +5,9 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import pl.zenteno.android.sennik.ConsentDialog;
 import pl.zenteno.android.sennik.ConsentText;
 import pl.zenteno.android.sennik.IdResources;
 import pl.zenteno.android.sennik.RodoColors;
@@ -23,7 +23,7 @@ import pl.zenteno.android.sennik.RodoStrings;
 public class RodoActivity extends AppCompatActivity implements RodoListener {
     public RodoView rodoView;
     public boolean showSettingsView = false;
-    public ConsentDialog dialog;
+    public AlertDialog dialog;
 
     /**
      * SETTINGS_VIEW hides the accept button. The two SPLASH views show it with different labels.
@@ -146,7 +146,7 @@ public class RodoActivity extends AppCompatActivity implements RodoListener {
             // The dialog is built once and reused. Several WebView error callbacks can fire for
             // one load, and returning while it is showing keeps them from stacking dialogs.
             if (dialog == null) {
-                ConsentDialog.Builder dialogBuilder = new ConsentDialog.Builder(this);
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
                 dialogBuilder.setTitle(RodoStrings.pl_obsalix_rodosdk_rodo_oops);
                 dialogBuilder.setMessage(RodoStrings.pl_obsalix_rodosdk_rodo_alterDialogContentText);
                 dialogBuilder.setPositiveButton(RodoStrings.pl_obsalix_rodosdk_rodo_tryAgain, new DialogInterface.OnClickListener() {

@@ -8,6 +8,7 @@ import android.view.MenuItem;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -53,7 +54,7 @@ public final class AboutAppActivity extends AppCompatActivity implements RodoHos
 
     @Override
     public void onBackPressed() {
-        ScreenTracker.INSTANCE.trackBack(this);
+        ScreenTracker.track(this);
         super.onBackPressed();
     }
 
@@ -62,12 +63,12 @@ public final class AboutAppActivity extends AppCompatActivity implements RodoHos
         super.onCreate(savedInstanceState);
         // Tracking calls use hashCode() as the key so start, resume and pause of this instance
         // stay paired.
-        ScreenTracker.INSTANCE.trackStart(hashCode());
-        ScreenTracker.INSTANCE.setScreenName(this, "o aplikacji");
-        ScreenTracker.INSTANCE.trackBack(this);
+        ScreenTracker.onCreate(hashCode());
+        ScreenTracker.trackScreen(this, "o aplikacji");
+        ScreenTracker.track(this);
         setContentView(R.layout.activity_about_app_sennik);
         setupToolbar();
-        SupportFragmentManager supportFragmentManager = getSupportFragmentManager();
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
         String string = getString(R.string.app_name);
         ArgChecks.checkExpressionValue(string, "getString(R.string.app_name)");
         String string2 = getResources().getString(R.string.content_part3);
@@ -92,14 +93,14 @@ public final class AboutAppActivity extends AppCompatActivity implements RodoHos
     public void onPause() {
         super.onPause();
         // The page view is closed on every pause, not only when the screen finishes.
-        ScreenTracker.INSTANCE.trackPause(hashCode());
-        ScreenTracker.INSTANCE.endPageView();
+        ScreenTracker.onPause(hashCode());
+        ScreenTracker.stop();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        ScreenTracker.INSTANCE.trackResume(hashCode());
+        ScreenTracker.onResume(hashCode());
 
         // Obtain the FirebaseAnalytics instance.
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);

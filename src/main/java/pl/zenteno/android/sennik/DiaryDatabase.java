@@ -53,7 +53,7 @@ public class DiaryDatabase  {
     }
 
     @SuppressLint("DefaultLocale")
-    public void addDiaryEntry(String senName, String comment, String date) {
+    public void insertEntry(String senName, String comment, String date) {
         ContentValues values = new ContentValues();
         // Names are stored trimmed and upper-cased with the default locale, matching the
         // upper-cased search patterns; " kot " becomes "KOT".
@@ -63,13 +63,13 @@ public class DiaryDatabase  {
         database.insert(TABLE_DZIENNIK, null, values);
     }
 
-    public boolean deleteDiaryEntry(int id) {
+    public boolean deleteEntry(int id) {
         // Returns true only when at least one row was deleted.
         return database.delete(TABLE_DZIENNIK, "id=" + id, null) > 0;
     }
 
     @SuppressLint("DefaultLocale")
-    public boolean updateDiaryComment(int id, String comment) {
+    public boolean updateComment(int id, String comment) {
         ContentValues values = new ContentValues();
         values.put("komentarz", comment);
         // Returns true only when at least one row changed.
@@ -77,7 +77,7 @@ public class DiaryDatabase  {
     }
 
 
-    public List<DiaryEntry> getAllDiaryEntries() {
+    public List<DiaryEntry> getDiaryEntries() {
         List<DiaryEntry> list = new ArrayList<>();
         String query = SQL_FULL_DIARY;
         Cursor c = database.rawQuery(query, null);
@@ -92,7 +92,7 @@ public class DiaryDatabase  {
     }
 
 
-    public List<SenEntry> getAllSen() {
+    public List<SenEntry> getDreams() {
         List<SenEntry> list = new ArrayList<>();
         String query = SQL_FULL_SEN;
         Cursor c = database.rawQuery(query, null);
@@ -104,7 +104,7 @@ public class DiaryDatabase  {
         return list;
     }
 
-    public List<SenEntry> searchSen(String senName) {
+    public List<SenEntry> searchDreams(String senName) {
         List<SenEntry> list = new ArrayList<>();
         String query = "SELECT sen, opis FROM " + TABLE_SENNIK + " WHERE sen like ? ORDER BY sen COLLATE LOCALIZED ";
         // Prefix match: "kot" becomes "KOT%". A % or _ in the input acts as a wildcard. SQLite

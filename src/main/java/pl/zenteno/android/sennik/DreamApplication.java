@@ -38,6 +38,11 @@ public class DreamApplication extends MultiDexApplication implements AnalyticsLi
     }
 
     @Override
+    public void sendPageView(String screenName) {
+        IWA.INSTANCE.onPageView(screenName, null, null, null, null, null, false);
+    }
+
+    @Override
     public void sendRodoPageView() {
         // Sends the consent value, the second element of the analytics pair, to SmartPush before
         // the consent page view.

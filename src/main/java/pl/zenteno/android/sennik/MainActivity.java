@@ -258,7 +258,7 @@ public class MainActivity extends AppCompatActivity
 				convertView = li.inflate(R.layout.item_rectangle_ad, null);
 				final PublisherAdView adView = (PublisherAdView) convertView.findViewById(R.id.fluid_view);
 				RelativeLayout rc_wrapper = (RelativeLayout) convertView.findViewById(R.id.rectangle_view);
-				Pair<String, String> pair = RodoAppConnector.a(MainActivity.this).a();
+				Pair<String, String> pair = RodoAppConnector.getInstance(MainActivity.this).getAnalyticsPair();
 				PublisherAdRequest adRequest = new PublisherAdRequest.Builder().addTestDevice("710744f6feec0251").addCustomTargeting(pair.first, pair.second).build();
 				adView.loadAd(adRequest);
 				adView.setAdListener(new AdListener()
@@ -385,7 +385,7 @@ public class MainActivity extends AppCompatActivity
 	public final void loadBannerAd()
 	{
 		bannerAd = (PublisherAdView) findViewById(R.id.publisherAdView);
-		Pair<String, String> pair = RodoAppConnector.a(this).a();
+		Pair<String, String> pair = RodoAppConnector.getInstance(this).getAnalyticsPair();
 		PublisherAdRequest adRequest = new PublisherAdRequest.Builder().addTestDevice("710744f6feec0251").addCustomTargeting(pair.first, pair.second).build();
 		bannerAd.loadAd(adRequest);
 		bannerAd.setAdListener(new AdListener()
@@ -407,14 +407,14 @@ public class MainActivity extends AppCompatActivity
 	{
 		interstitialAd = new PublisherInterstitialAd(this);
 		interstitialAd.setAdUnitId(getString(R.string.dfp_interstitial_id));
-		Pair<String, String> pair = RodoAppConnector.a(this).a();
+		Pair<String, String> pair = RodoAppConnector.getInstance(this).getAnalyticsPair();
 		PublisherAdRequest adRequest = new PublisherAdRequest.Builder().addTestDevice("710744f6feec0251").addCustomTargeting(pair.first, pair.second).build();
 		interstitialAd.loadAd(adRequest);
 	}
 
 	public final void initServices()
 	{
-		SmartPush.b(getApplicationContext()).a(getString(R.string.mobeacon_developer_id));
+		SmartPush.getInstance(getApplicationContext()).configure(getString(R.string.mobeacon_developer_id));
 		AdsSetup.init(getApplicationContext());
 		loadInterstitialAd();
 		loadBannerAd();

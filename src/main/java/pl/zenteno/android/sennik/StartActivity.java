@@ -26,7 +26,7 @@ public class StartActivity extends Activity {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.start);
-    if(!RodoAppConnector.b(this, R.color.rodo_color)) {
+    if(!RodoAppConnector.openRodoIfNeeded(this, R.color.rodo_color)) {
       openMainActivity();
     }
   }

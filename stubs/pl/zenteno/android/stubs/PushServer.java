@@ -1,0 +1,68 @@
+package pl.zenteno.android.stubs;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * Stand-in for the push campaign server, which can't be had. GET /campaign serves the campaign it
+ * is given (JSON) to the device that asks, or 204 while it has none; POST /clicks records the
+ * click records posted to it. Each request is kept, so a run or a test can see what was asked.
+ * Standalone: java pl.zenteno.android.stubs.PushServer [port] [campaign.json]
+ */
+public class PushServer extends Dispatcher {
+    public final MockWebServer server = new MockWebServer();
+    public final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
+    public final List<String> clicks = new CopyOnWriteArrayList<>();
+    public volatile String campaign;
+
+    public PushServer() {
+        server.setDispatcher(this);
+    }
+
+    public PushServer start(int port) throws IOException {
+        server.start(port);
+        return this;
+    }
+
+    /** The address to set as the "smartpush.url" property. */
+    public String url() {
+        return server.url("/").toString();
+    }
+
+    public void close() throws IOException {
+        server.shutdown();
+    }
+
+    @Override
+    public MockResponse dispatch(RecordedRequest request) {
+        requests.add(request);
+        String path = request.getRequestUrl().encodedPath();
+        if (request.getMethod().equals("GET") && path.equals("/campaign")) {
+            String json = campaign;
+            return json == null ? new MockResponse().setResponseCode(204)
+                    : new MockResponse().setHeader("Content-Type", "application/json").setBody(json);
+        }
+        if (request.getMethod().equals("POST") && path.equals("/clicks")) {
+            clicks.add(request.getBody().readUtf8());
+            return new MockResponse();
+        }
+        return new MockResponse().setResponseCode(404);
+    }
+
+    public static void main(String[] args) throws Exception {
+        PushServer pushServer = new PushServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
+        if (args.length > 1) {
+            pushServer.campaign = new String(Files.readAllBytes(Paths.get(args[1])), StandardCharsets.UTF_8);
+        }
+        System.out.println("PushServer " + pushServer.url());
+    }
+}
