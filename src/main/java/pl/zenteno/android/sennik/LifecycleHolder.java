@@ -1,6 +1,8 @@
 package pl.zenteno.android.sennik;
 
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
 
 public class LifecycleHolder implements LifecycleOwner {
 

@@ -2,7 +2,10 @@ package pl.zenteno.android.sennik;
 
 import android.widget.ListView;
 
-public class ListViewScrollHelper extends ScrollHelper {
+import androidx.core.widget.AutoScrollHelper;
+import androidx.core.widget.ListViewCompat;
+
+public class ListViewScrollHelper extends AutoScrollHelper {
 
   public final ListView listView;
 
@@ -12,18 +15,18 @@ public class ListViewScrollHelper extends ScrollHelper {
   }
 
   @Override
-  public void scrollBy(int x, int y) {
+  public void scrollTargetBy(int x, int y) {
     // Only vertical scrolling is supported; x is ignored.
-    ListViewUtils.scrollListBy(listView, y);
+    ListViewCompat.scrollListBy(listView, y);
   }
 
   @Override
-  public boolean canScrollHorizontally(int direction) {
+  public boolean canTargetScrollHorizontally(int direction) {
     return false;
   }
 
   @Override
-  public boolean canScrollVertically(int direction) {
+  public boolean canTargetScrollVertically(int direction) {
     ListView view = listView;
     int count = view.getCount();
     if (count == 0) {

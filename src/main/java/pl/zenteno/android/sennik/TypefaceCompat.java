@@ -7,6 +7,11 @@ import android.os.Build;
 import android.os.CancellationSignal;
 import android.os.Handler;
 
+import androidx.collection.LruCache;
+import androidx.core.content.res.FontResourcesParserCompat;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.provider.FontsContractCompat;
+
 /**
  * Chooses one factory by API level when the class loads, and caches created typefaces by package,
  * resource id and style.
@@ -85,7 +90,7 @@ public class TypefaceCompat {
          */
         public static Typeface createFromFontInfo(Context context,
                 CancellationSignal cancellationSignal,
-                FontProvider.FontInfo[] fonts, int style) {
+                FontsContractCompat.FontInfo[] fonts, int style) {
             return impl.createFromFontInfo(context, cancellationSignal, fonts, style);
         }
 
@@ -100,12 +105,12 @@ public class TypefaceCompat {
          * @param isRequestFromLayoutInflator true if the result is requested from layout inflator.
          * @return The Typeface object to be used to render text using the specified font, or null.
          */
-        public static Typeface createFromFontFamily(Context context, FontResourcesParser.FontResult entry,
+        public static Typeface createFromFontFamily(Context context, FontResourcesParserCompat.FamilyResourceEntry entry,
                 Resources resources, int resourceId,  int style,
-                FontLoader.Callback fontCallback, Handler handler, boolean isRequestFromLayoutInflator) {
+                ResourcesCompat.FontCallback fontCallback, Handler handler, boolean isRequestFromLayoutInflator) {
             Typeface typeface;
-            if (entry instanceof FontResourcesParser.ProviderResult) {
-                FontResourcesParser.ProviderResult providerEntry = (FontResourcesParser.ProviderResult) entry;
+            if (entry instanceof FontResourcesParserCompat.ProviderResourceEntry) {
+                FontResourcesParserCompat.ProviderResourceEntry providerEntry = (FontResourcesParserCompat.ProviderResourceEntry) entry;
                 // From the layout inflater, the fetch blocks only for fetch strategy 0; otherwise
                 // it blocks only when there is no callback to notify later. The timeout is -1
                 // unless the request comes from the inflater.
@@ -114,18 +119,18 @@ public class TypefaceCompat {
                         : fontCallback == null;
                 final int timeout = isRequestFromLayoutInflator ? providerEntry.getTimeout()
                         : -1;
-                typeface = FontProvider.getFontSync(context, providerEntry.getRequest(), fontCallback,
+                typeface = FontsContractCompat.getFontSync(context, providerEntry.getRequest(), fontCallback,
                         handler, isBlockingFetch, timeout, style);
             } else {
-                typeface = impl.createFromFamilyResult(context, (FontResourcesParser.FamilyResult) entry, resources,
+                typeface = impl.createFromFamilyResult(context, (FontResourcesParserCompat.FontFamilyFilesResourceEntry) entry, resources,
                         style);
                 // A family result is loaded synchronously, so the callback is told at once;
                 // failure is reported with code -3.
                 if (fontCallback != null) {
                     if (typeface != null) {
-                        fontCallback.onFontLoaded(typeface, handler);
+                        fontCallback.callbackSuccessAsync(typeface, handler);
                     } else {
-                        fontCallback.onFontLoadFailed(-3, handler);
+                        fontCallback.callbackFailAsync(-3, handler);
                     }
                 }
             }
@@ -147,7 +152,7 @@ public class TypefaceCompat {
         public static Typeface createFromFallback(Context context, Typeface base,
                 int style) {
             // Null when the base typeface has no known family; the caller then falls back.
-            final FontResourcesParser.FamilyResult familyResult = impl.findFamilyResult(base);
+            final FontResourcesParserCompat.FontFamilyFilesResourceEntry familyResult = impl.findFamilyResult(base);
             if (familyResult == null) {
                 return null;
             }
