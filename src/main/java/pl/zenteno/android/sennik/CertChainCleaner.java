@@ -11,11 +11,14 @@ import java.util.List;
 
 import javax.net.ssl.SSLPeerUnverifiedException;
 
+import okhttp3.internal.tls.CertificateChainCleaner;
+import okhttp3.internal.tls.TrustRootIndex;
+
 /**
  * Rebuilds the peer's chain so it links the first certificate to a trust root by following issuer
  * signatures, not the order the peer sent.
  */
-public final class CertChainCleaner extends ChainCleaner {
+public final class CertChainCleaner extends CertificateChainCleaner {
 
   public final TrustRootIndex trustRootIndex;
 
@@ -39,7 +42,7 @@ public final class CertChainCleaner extends ChainCleaner {
       // If this cert has been signed by a trusted cert, use that. Add the trusted certificate to the
       // end of the chain unless it's already present. (That would happen if the first certificate
       // in the chain itself is a self-signed and trusted CA certificate.)
-      X509Certificate trustedCert = trustRootIndex.findTrustRoot(toVerify);
+      X509Certificate trustedCert = trustRootIndex.findByIssuerAndSignature(toVerify);
       if (trustedCert != null) {
         if (result.size() > 1 || !toVerify.equals(trustedCert)) {
           result.add(trustedCert);

@@ -2,6 +2,10 @@ package pl.zenteno.android.sennik;
 
 import java.io.IOException;
 
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
+
 public interface Interceptor {
   Response intercept(Chain chain) throws IOException;
 

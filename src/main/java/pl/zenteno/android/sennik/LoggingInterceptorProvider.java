@@ -1,5 +1,8 @@
 package pl.zenteno.android.sennik;
 
+import javax.inject.Provider;
+
+import dagger.internal.Preconditions;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 /**

@@ -6,6 +6,10 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.Optional;
 
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+
 /**
  * A converter factory for Java Optionals. If a value is not present, this converter will
  * return an {@link Optional#empty()} instead of null.
@@ -13,7 +17,7 @@ import java.util.Optional;
 public final class OptionalConverterFactory extends Converter.Factory {
     public static final Converter.Factory INSTANCE = new OptionalConverterFactory();
 
-    @Override public Converter<ResponseBody, ?> a(
+    @Override public Converter<ResponseBody, ?> responseBodyConverter(
             Type type, Annotation[] annotations, Retrofit retrofit) {
         // Returning null declines non-Optional types, so Retrofit moves on to other converter
         // factories.
@@ -28,7 +32,7 @@ public final class OptionalConverterFactory extends Converter.Factory {
         Type innerType = getParameterUpperBound(0, parameterizedType);
 
         Converter<ResponseBody, Object> delegate =
-                retrofit.b(innerType, annotations);
+                retrofit.responseBodyConverter(innerType, annotations);
         return new OptionalConverter<>(delegate);
     }
 

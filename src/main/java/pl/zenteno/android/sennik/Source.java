@@ -3,6 +3,9 @@ package pl.zenteno.android.sennik;
 import java.io.Closeable;
 import java.io.IOException;
 
+import okio.Buffer;
+import okio.Timeout;
+
 /**
  * A byte stream read into a Buffer; closing it may throw IOException.
  */

@@ -3,6 +3,13 @@ package pl.zenteno.android.sennik;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 import okio.ByteString;
 
 /**
@@ -31,7 +38,7 @@ public class WebSocketClient implements SocketConnection {
 
     @Override
     public void onMessage(WebSocket webSocket, ByteString bytes) {
-      Logger2.log("ws:onMessage:bytes: %s", bytes.b());
+      Logger2.log("ws:onMessage:bytes: %s", bytes.hex());
     }
 
     @Override
@@ -71,7 +78,7 @@ public class WebSocketClient implements SocketConnection {
   public boolean send(Message2 obj) {
     // A fresh Gson is built on every send.
     GsonBuilder gsonBuilder = new GsonBuilder();
-    gsonBuilder.b();
+    gsonBuilder.serializeNulls();
 
     // use the gsonBuilder to build the Gson object
     Gson gson = gsonBuilder.create();

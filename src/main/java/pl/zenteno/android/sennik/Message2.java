@@ -1,0 +1,14 @@
+package pl.zenteno.android.sennik;
+
+/**
+ * A message to the socket server; it goes out as JSON with its fields as keys.
+ */
+public class Message2 {
+  public final String type;
+  public final String text;
+
+  public Message2(String type, String text) {
+    this.type = type;
+    this.text = text;
+  }
+}

@@ -1,0 +1,11 @@
+package pl.zenteno.android.sennik;
+
+/**
+ * The ping the client sends on its timer to keep the connection alive.
+ */
+public class PingMessage extends Message2 {
+
+  public PingMessage() {
+    super("ping", null);
+  }
+}

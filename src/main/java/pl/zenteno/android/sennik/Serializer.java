@@ -1,0 +1,8 @@
+package pl.zenteno.android.sennik;
+
+/**
+ * Tells where the socket server is.
+ */
+public interface Serializer {
+  String getUrl();
+}
