@@ -366,8 +366,8 @@ public class MainActivity extends AppCompatActivity
 	{
 		// The entry is stamped with today's date as formatted by DateFormatter.
 		String todayDate = DateFormatter.format(Calendar.getInstance());
-		searchField.setText(null);
 		searching = true;
+		searchField.setText(null);
 		dataSource.insertEntry(title, description, todayDate);
 		diaryAllEntries = dataSource.getDiaryEntries();
 		// Switches to the diary view only if the reload returned a list.

@@ -96,6 +96,8 @@ public class MainActivityTest {
         assertEquals("ANIOŁ", entry.getDream().getTitle());
         assertEquals("lot nad miastem", entry.getComment());
         assertEquals(DateFormatter.format(Calendar.getInstance()), entry.getDate());
+        search("zz");
+        assertEquals(0, list.getCount());
     }
 
     @Test
