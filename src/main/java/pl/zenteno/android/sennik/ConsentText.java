@@ -27,13 +27,17 @@ public class ConsentText {
 
     public String getEnableAllUrl(boolean obsalix, boolean partner, boolean analytics,
             RodoAppConnector.RodoState state, RodoAppConnector.RodoClient client) {
-        return withConsents(page(client, "wlacz_wszystko"), obsalix, partner, analytics)
-                .appendQueryParameter("state", String.valueOf(state.getStateId())).build().toString();
+        return consentPage(client, "wlacz_wszystko", obsalix, partner, analytics, state);
     }
 
     public String getSettingsUrl(boolean obsalix, boolean partner, boolean analytics,
             RodoAppConnector.RodoState state, RodoAppConnector.RodoClient client) {
-        return withConsents(page(client, "ustawienia"), obsalix, partner, analytics)
+        return consentPage(client, "ustawienia", obsalix, partner, analytics, state);
+    }
+
+    public String consentPage(RodoAppConnector.RodoClient client, String page, boolean obsalix,
+            boolean partner, boolean analytics, RodoAppConnector.RodoState state) {
+        return withConsents(page(client, page), obsalix, partner, analytics)
                 .appendQueryParameter("state", String.valueOf(state.getStateId())).build().toString();
     }
 

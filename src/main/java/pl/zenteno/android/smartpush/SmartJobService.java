@@ -8,9 +8,9 @@ import androidx.core.app.JobIntentService;
 import com.google.gson.Gson;
 
 import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import pl.zenteno.android.sennik.ClickTracker;
 import pl.zenteno.android.sennik.Logger;
 import pl.zenteno.android.sennik.PushResponse;
 import pl.zenteno.android.sennik.PushUtils;
@@ -36,7 +36,7 @@ public class SmartJobService extends JobIntentService {
                 .addQueryParameter("developerId", developerId)
                 .addQueryParameter("deviceId", PushUtils.getDeviceId(this))
                 .build();
-        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+        try (Response response = ClickTracker.client.newCall(new Request.Builder().url(url).build()).execute()) {
             if (!response.isSuccessful() || response.body() == null) {
                 Logger.error(logTag, "campaign error: " + response.code());
                 return;
