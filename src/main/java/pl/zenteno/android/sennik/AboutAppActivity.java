@@ -104,7 +104,7 @@ public final class AboutAppActivity extends AppCompatActivity implements RodoHos
 
         // Obtain the FirebaseAnalytics instance.
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        // Uses the same screen name as setScreenName in onCreate so both trackers report one name.
+        // Uses the same screen name as ScreenTracker.trackScreen in onCreate so both trackers report one name.
         firebaseAnalytics.setCurrentScreen(AboutAppActivity.this, "o aplikacji", AboutAppActivity.class.getSimpleName());
 
     }

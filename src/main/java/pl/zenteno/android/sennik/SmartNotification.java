@@ -295,13 +295,13 @@ public class SmartNotification {
             return null;
         } else {
             // The request code is the last four digits of the current millis, e.g. ...12345 gives
-            // 2345, so it lies in 0-9999. It stays 200 if parsing throws. With
-            // FLAG_UPDATE_CURRENT, an existing PendingIntent with the same code and intent gets
-            // these extras.
+            // 2345, plus 10000 for B1 and 20000 for B2; it stays 200 if parsing throws. With
+            // FLAG_UPDATE_CURRENT, an existing PendingIntent with the same code and intent would
+            // get these extras, so the body (0-9999) and each button keep codes of their own.
             String timestamp = String.valueOf(System.currentTimeMillis());
             try {
                 timestamp = timestamp.substring(timestamp.length()-4);
-                requestCodeNumber = Integer.valueOf(timestamp);
+                requestCodeNumber = Integer.valueOf(timestamp) + (buttonType.equals("B1") ? 10000 : 20000);
             }catch (Exception err){};
 
             return PendingIntent.getActivity(context, requestCodeNumber, intent,

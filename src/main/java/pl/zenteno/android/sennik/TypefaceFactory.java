@@ -101,9 +101,11 @@ public class TypefaceFactory {
                     out.write(buffer, 0, n);
                 }
             }
-            return Typeface.createFromFile(file);
+            // For a file that holds no font, createFromFile throws below API 26 and gives DEFAULT
+            // from 26 on.
+            Typeface typeface = Typeface.createFromFile(file);
+            return typeface == Typeface.DEFAULT ? null : typeface;
         } catch (RuntimeException e) {
-            // createFromFile throws when the file holds no font.
             return null;
         } finally {
             file.delete();

@@ -48,6 +48,7 @@ public class AppLauncher {
     /** Starts the screen, prints it, and gives the intent of the next screen it started. */
     public static Intent show(Intent intent) {
         Activity activity;
+        ShadowDialog.reset();  // a dialog of an earlier screen is not this one's
         try {
             activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
         } catch (ClassNotFoundException e) {

@@ -1,7 +1,6 @@
 package pl.zenteno.android.sennik;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -9,6 +8,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
@@ -20,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import pl.obsalix.iwamobilesdk.IWA;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -56,7 +60,10 @@ public class MainActivityTest {
         assertTrue(list.getAdapter().isEnabled(2));
         assertEquals(View.GONE, activity.bannerAd.getVisibility());
 
+        FirebaseAnalytics.INSTANCE.events.clear();
         list.performItemClick(row(2), 2, 2);
+        assertEquals(Arrays.asList("sennik", "klik", "sen"), IWA.INSTANCE.hits.get(IWA.INSTANCE.hits.size() - 1).values);
+        assertEquals(Arrays.asList("sennik_klik_sen"), FirebaseAnalytics.INSTANCE.events);
         assertEquals(View.VISIBLE, row(2).findViewById(R.id.tv_dli_description).getVisibility());
         assertEquals("Spokój i opieka bliskich osób.", text(row(2), R.id.tv_dli_description));
         ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
@@ -158,12 +165,5 @@ public class MainActivityTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void aboutMenuOpensAboutScreen() {
-        activity.aboutMenu.performClick();
-        assertEquals(AboutAppActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

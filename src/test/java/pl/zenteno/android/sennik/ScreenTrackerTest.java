@@ -2,8 +2,6 @@ package pl.zenteno.android.sennik;
 
 import static org.junit.Assert.*;
 
-import com.google.firebase.analytics.FirebaseAnalytics;
-
 import java.util.Arrays;
 import java.util.List;
 
@@ -12,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import pl.obsalix.iwamobilesdk.IWA;
@@ -42,14 +39,6 @@ public class ScreenTrackerTest {
         assertFalse(IWA.INSTANCE.appState.states.contains(id));
         assertEquals("setState pageView setState clearState endPageView", types());
         assertEquals("sennik", hits.get(1).values.get(0));
-    }
-
-    @Test
-    public void sendEventGoesToIwaAndFirebase() {
-        FirebaseAnalytics.INSTANCE.events.clear();
-        ScreenTracker.sendEvent(RuntimeEnvironment.getApplication(), "sennik", "klik", "sen", "sennik_klik_sen");
-        assertEquals(Arrays.asList("sennik", "klik", "sen"), hits.get(0).values);
-        assertEquals(Arrays.asList("sennik_klik_sen"), FirebaseAnalytics.INSTANCE.events);
     }
 
     @Test

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +70,20 @@ public class TypefaceCompatTest {
         ShadowLooper.idleMainLooper();
         assertEquals(-3, failure);
         assertNull(TypefaceCompat.getCachedTypeface(res, font, BOLD_ITALIC));
+    }
+
+    // Native graphics, as on a device from API 26 on: a file that holds no font gives DEFAULT.
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void fileWithNoFontGivesNullAndFailsItsFamily() {
+        int png = R.drawable.menu_01_on;
+        assertNull(TypefaceCompat.createFromResources(context, res, png, "a.png", NORMAL));
+        assertNull(TypefaceCompat.getCachedTypeface(res, png, NORMAL));
+        FontFamilyFilesResourceEntry noFont = new FontFamilyFilesResourceEntry(new FontFileResourceEntry[] {
+                new FontFileResourceEntry("a.png", 400, false, null, 0, png)});
+        TypefaceCompat.createFromFontFamily(context, noFont, res, png, NORMAL, callback, null, false);
+        ShadowLooper.idleMainLooper();
+        assertEquals(-3, failure);
     }
 
     @Test

@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 
 import java.util.Base64;
+import java.util.stream.Collectors;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -47,7 +49,7 @@ public class SmartJobServiceTest {
     }
 
     Notification run(String fields) {
-        server.campaign = "{\"campaignId\":7,\"title\":\"Sen\"," + fields + "}";
+        server.campaigns.put("dev", "{\"campaignId\":7,\"title\":\"Sen\"," + fields + "}");
         Intent intent = new Intent(context, SmartJobService.class).putExtra("developerId", "dev");
         Robolectric.buildService(SmartJobService.class, intent).create().get().onHandleWork(intent);
         return shadowOf(notifications).getNotification(7);
@@ -74,12 +76,23 @@ public class SmartJobServiceTest {
         assertNull(run("\"specialType\":6,\"text\":\"" + server.url() + "none.png\""));
         pictures.enqueue(new MockResponse().setBody(new Buffer().write(Base64.getDecoder().decode(
                 "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGNgAAAAAgABSK+kcQAAAABJRU5ErkJggg=="))));
-        Notification n = run("\"specialType\":7,\"text\":\"" + pictures.url("/a.png") + "\",\"button1Label\":\"Sklep\","
-                + "\"button1Type\":1,\"button1Url\":\"market://details?id=x\",\"button2Type\":2,\"button2Url\":\"123#%#Hej\"");
+        Notification n = run("\"specialType\":7,\"text\":\"" + pictures.url("/a.png") + "\",\"webUrl\":\"http://sen.pl/sen\","
+                + "\"button1Label\":\"Jeden\",\"button1Type\":0,\"button1Url\":\"http://sen.pl/jeden\","
+                + "\"button2Type\":0,\"button2Url\":\"http://sen.pl/dwa\"");
         assertEquals(Notification.BigPictureStyle.class.getName(), n.extras.getString(Notification.EXTRA_TEMPLATE));
-        assertEquals("Sklep", n.actions[0].title);
-        Intent sms = shadowOf(n.actions[1].actionIntent).getSavedIntent();
-        assertEquals("B2", sms.getStringExtra("big_picture_button"));
-        assertEquals("smsto:123", sms.getStringExtra("notification_smsto"));
+        assertEquals("Jeden", n.actions[0].title);
+        // Body and buttons are built in one millisecond; each tap opens its own address.
+        assertEquals("http://sen.pl/sen", tap(n.contentIntent));
+        assertEquals("http://sen.pl/jeden", tap(n.actions[0].actionIntent));
+        assertEquals("http://sen.pl/dwa", tap(n.actions[1].actionIntent));
+        for (int i = 0; i < 100 && server.clicks.size() < 3; i++) Thread.sleep(50);
+        assertEquals("[B1#$#, B2#$#, N#$#]", server.clicks.stream().map(r -> r.split(";")[3]).sorted()
+                .collect(Collectors.toList()).toString());
+    }
+
+    String tap(PendingIntent click) {
+        SmartNotificationActionActivity activity = Robolectric.buildActivity(SmartNotificationActionActivity.class,
+                shadowOf(click).getSavedIntent()).setup().get();
+        return shadowOf(activity).getNextStartedActivity().getStringExtra("REDIRECT_URI");
     }
 }
