@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.provider.Settings;
 
 import java.util.Base64;
-import java.util.stream.Collectors;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -85,9 +84,8 @@ public class SmartJobServiceTest {
         assertEquals("http://sen.pl/sen", tap(n.contentIntent));
         assertEquals("http://sen.pl/jeden", tap(n.actions[0].actionIntent));
         assertEquals("http://sen.pl/dwa", tap(n.actions[1].actionIntent));
-        for (int i = 0; i < 100 && server.clicks.size() < 3; i++) Thread.sleep(50);
-        assertEquals("[B1#$#, B2#$#, N#$#]", server.clicks.stream().map(r -> r.split(";")[3]).sorted()
-                .collect(Collectors.toList()).toString());
+        SmartNotificationActionActivityTest.await(() -> server.clicks.size() == 3);
+        assertEquals("[B1#$#, B2#$#, N#$#]", SmartNotificationActionActivityTest.recordedParts(server.clicks));
     }
 
     String tap(PendingIntent click) {

@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.provider.Settings;
 import android.view.View;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
@@ -56,6 +57,11 @@ public class SmartNotificationActionActivityTest {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) Thread.sleep(50);
     }
 
+    /** The part each click record names (N, B1, B2, S), sorted. */
+    static String recordedParts(List<String> clicks) {
+        return clicks.stream().map(r -> r.split(";")[3]).sorted().collect(Collectors.toList()).toString();
+    }
+
     @Test public void clickIsRecordedAndTheWebActionOpensTheInAppBrowser() throws Exception {
         Intent browser = web(0);
         await(() -> !server.clicks.isEmpty());
@@ -82,8 +88,7 @@ public class SmartNotificationActionActivityTest {
         assertEquals("tel:123", open(new Intent(A + "NOTIFICATION_CLICK2CALL").putExtra("notification_call_number", "tel:123")).getDataString());
         assertEquals("tel:123", open(new Intent(A + "SHORTCUT_CLICK2CALL").putExtra("shortcut_call_number", "tel:123")).getDataString());
         await(() -> server.clicks.size() == 4);
-        assertEquals("[B1#$#, N#$#, N#$#, S#$#]", server.clicks.stream().map(r -> r.split(";")[3]).sorted()
-                .collect(Collectors.toList()).toString());
+        assertEquals("[B1#$#, N#$#, N#$#, S#$#]", recordedParts(server.clicks));
     }
 
     @Test public void clickThatCannotBeSentIsKept() throws Exception {

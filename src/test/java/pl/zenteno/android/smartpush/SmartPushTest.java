@@ -74,7 +74,7 @@ public class SmartPushTest {
                 jobs.getPendingJob(SmartJobService.JOB_ID).getService().getClassName());
         assertEquals(3600000L, alarms.getNextScheduledAlarm().interval);
         assertEquals(-1, prefs.getLong("first_alarm_set_time", 0));
-        for (int i = 0; i < 100 && !prefs.getString("notification_saved_clicks", "").isEmpty(); i++) Thread.sleep(50);
+        SmartNotificationActionActivityTest.await(() -> prefs.getString("notification_saved_clicks", "").isEmpty());
         assertEquals("[a;1;20240101120000;N#$#]", server.clicks.toString());
         assertEquals("", prefs.getString("notification_saved_clicks", null));
     }
