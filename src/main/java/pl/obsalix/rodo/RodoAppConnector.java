@@ -15,12 +15,12 @@ import pl.zenteno.android.sennik.RodoPrefs;
 public class RodoAppConnector {
 
     public RodoAppConnector(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
     }
 
     /**
-     * Double-checked locking relies on instance being volatile. The context from the first call is
-     * kept, and contexts passed later are ignored.
+     * Double-checked locking relies on instance being volatile. The application context of the
+     * first call is kept, and contexts passed later are ignored.
      */
     public static RodoAppConnector getInstance(Context context) {
         if (instance == null) {

@@ -3,6 +3,7 @@ package pl.obsalix.rodo;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.util.AttributeSet;
@@ -63,11 +64,11 @@ public class RodoView extends RelativeLayout implements View.OnClickListener, Ro
     }
 
     public void setAcceptButtonColor(int colorId) {
-        // Only IllegalArgumentException is caught here. In that case the error is logged and the
-        // button keeps its current background.
+        // A value that is not a resource id is caught here. In that case the error is logged and
+        // the button keeps its current background.
         try {
             acceptButton.setBackgroundResource(colorId);
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | Resources.NotFoundException e) {
             Log.e("RODO_SDK_ERROR", "Invalid format of color. Please use R.color.name");
         }
     }
@@ -180,6 +181,10 @@ public class RodoView extends RelativeLayout implements View.OnClickListener, Ro
                 default:
                     return;
             }
+        } else if (viewType == RodoActivity.ViewType.SPLASH_ACCEPT_VIEW) {
+            // With no tracking listener, closing the accept splash still counts as acceptance.
+            onAcceptClicked(false);
+            return;
         }
         listener.onRodoCancelled();
     }

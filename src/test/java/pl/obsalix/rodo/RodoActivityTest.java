@@ -72,6 +72,13 @@ public class RodoActivityTest {
         a.rodoView.close();
         assertTrue(prefs.isRegulationsAccepted() && prefs.hasAllConsents());
         assertTrue(a.isFinishing());
+
+        // With no tracking listener registered, "x" accepts too.
+        prefs.prefs.edit().clear().commit();
+        a = open(false);
+        RodoAppConnector.getInstance(caller).setListener(null);
+        a.rodoView.close();
+        assertTrue(prefs.isRegulationsAccepted() && prefs.hasAllConsents());
     }
 
     @Test

@@ -61,7 +61,7 @@ public class MainActivity extends AppCompatActivity
 
 	public TextWatcher searchWatcher;
 	public boolean searching = false;
-	public static Handler searchHandler;
+	public Handler searchHandler;
 
 	public PublisherAdView bannerAd;
 	public PublisherInterstitialAd interstitialAd;
@@ -206,7 +206,7 @@ public class MainActivity extends AppCompatActivity
 					if(selectedDream.getTitle().length() == 1)
 					{
 						// Only one letter as Header
-						dreamTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.date_text_size));
+						dreamTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.date_text_size));
 						dreamTitle.setTextColor(Color.BLACK);
 						dreamDescription.setVisibility(View.GONE);
 						addIcon.setVisibility(View.GONE);
@@ -374,6 +374,7 @@ public class MainActivity extends AppCompatActivity
 		if(diaryAllEntries != null)
 		{
 			currentMode = 2;
+			bannerAd.setVisibility(View.VISIBLE);
 			listView.setAdapter(new DiaryAdapter(getApplicationContext(), diaryAllEntries));
 			sennikIcon.setImageResource(R.drawable.menu_01_off);
 			sennikLabel.setTextColor(getResources().getColor(R.color.blekitny));
@@ -589,7 +590,8 @@ public class MainActivity extends AppCompatActivity
 		searchField.addTextChangedListener(searchWatcher);
 		// The watcher posts to this handler, so it must exist before the first edit that is not
 		// skipped. Nothing in onCreate changes the text between registering the watcher and this
-		// assignment. The field is static, so each new activity instance replaces it.
+		// assignment. Each activity instance has its own handler, and onDestroy drops its pending
+		// search.
 		searchHandler = new Handler()
 		{
 			@Override
@@ -712,9 +714,9 @@ public class MainActivity extends AppCompatActivity
 							{
 								selectedEntry.setComment(dialogComment.getText().toString());
 								dataSource.updateComment(selectedEntry.getId(), selectedEntry.getComment());
-								// The entry is changed in place and the list is rebuilt from
-								// diaryAllEntries without re-reading the database. Any search
-								// results shown are replaced by all entries.
+								// The entry may come from search results, so all entries are read
+								// again. Any search results shown are replaced by all entries.
+								diaryAllEntries = dataSource.getDiaryEntries();
 								listView.setAdapter(new DiaryAdapter(getApplicationContext(), diaryAllEntries));
 								dialog.dismiss();
 								return;
@@ -743,6 +745,7 @@ public class MainActivity extends AppCompatActivity
 	public void onDestroy()
 	{
 		AppLogger.log("Main->", "onDestroy");
+		searchHandler.removeMessages(0);
 		if(dataSource != null)
 		{
 			// Set to null after closing, so a repeated destroy does not close it twice.

@@ -13,6 +13,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -419,7 +420,12 @@ public class SmartNotification {
             connection.connect();
 
 
-            return BitmapFactory.decodeStream(connection.getInputStream());
+            // The stream is closed and the connection released, also when decoding fails.
+            try (InputStream input = connection.getInputStream()) {
+                return BitmapFactory.decodeStream(input);
+            } finally {
+                connection.disconnect();
+            }
         } catch (Exception err) {
             Logger.error("SmartNotification->", "getBitmapFromUrl error: " + err.toString());
             return null;
@@ -544,7 +550,8 @@ public class SmartNotification {
                     return;
                 }
                 Logger.info("SmartNotification->", "BIG_PICTURE android 4.1+ : " + Build.VERSION.SDK_INT);
-                String bigText = pushResponse.getText() != null ? pushResponse.getText() : "";
+                // The big picture is loaded from the image address; the text stays the message.
+                String bigText = largeIconUrl;
                 String buttonText1 = pushResponse.getButton1Label() != null ? pushResponse.getButton1Label() : "";
                 String actionButton1 = pushResponse.getButton1Url() != null ? pushResponse.getButton1Url() : "";
                 // -1 marks a missing button type; no button is added for it.

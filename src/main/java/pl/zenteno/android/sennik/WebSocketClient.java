@@ -21,6 +21,7 @@ public class WebSocketClient implements SocketConnection {
   public OkHttpClient client;
   public Serializer serializer = new JsonSerializer();
   public WebSocket webSocket;
+  public Timer pingTimer;
 
 
   public class SocketListener extends WebSocketListener {
@@ -34,6 +35,7 @@ public class WebSocketClient implements SocketConnection {
     @Override
     public void onFailure(WebSocket webSocket, Throwable t, Response response) {
       Logger2.log("ws:onFailure: " + t.getMessage() + " code = " + (response != null ? response.code() : "response==null"));
+      if (pingTimer != null) pingTimer.cancel();
     }
 
     @Override
@@ -49,6 +51,7 @@ public class WebSocketClient implements SocketConnection {
     @Override
     public void onClosing(WebSocket webSocket, int code, String reason) {
       Logger2.log("ws:onClosing: " + code + " / " + reason);
+      if (pingTimer != null) pingTimer.cancel();
       // Answers the peer's close with the normal closure code 1000 to finish the closing
       // handshake.
       webSocket.close(1000, null);
@@ -95,8 +98,11 @@ public class WebSocketClient implements SocketConnection {
   }
 
   public final void schedulePing() {
-    // First ping after 25 s, then every 50 s, on the Timer's own thread.
-    new Timer().schedule(new TimerTask() {
+    // First ping after 25 s, then every 50 s, on the Timer's own thread. Each connect replaces
+    // the last timer, and a failing or closing socket stops it.
+    if (pingTimer != null) pingTimer.cancel();
+    pingTimer = new Timer();
+    pingTimer.schedule(new TimerTask() {
       @Override
       public void run() {
         Logger2.log("ping");

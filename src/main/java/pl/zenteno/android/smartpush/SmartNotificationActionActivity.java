@@ -165,7 +165,11 @@ public class SmartNotificationActionActivity extends Activity {
                             launchIntent.setData(Uri.parse(url));
                             launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            startActivity(launchIntent);
+                            try {
+                                startActivity(launchIntent);
+                            } catch (ActivityNotFoundException e2) {
+                                Logger.error(logTag, "ACTION_WEB default system error: " + e2.toString());
+                            }
                         }
                     }
                 }
@@ -184,12 +188,17 @@ public class SmartNotificationActionActivity extends Activity {
                     else
                         track(buildRecord(deviceId, campaignId, String.valueOf(timestamp), buttonAction));
 
-                    String market_name = extras.getString("notification_market_name");
+                    String market_name = extras.getString("notification_market_name", "");
                     launchIntent = new Intent(Intent.ACTION_VIEW);
                     launchIntent.setData(Uri.parse(market_name));
                     launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(launchIntent);
+                    try {
+                        startActivity(launchIntent);
+                    }
+                    catch(ActivityNotFoundException e) {
+                        Logger.error(logTag, "Handle market error: " + e.toString());
+                    }
                 }
                 finish();
             }else if(action.equals("pl.zenteno.android.mobiempush.ACTION_NOTIFICATION_SMS")){
@@ -206,7 +215,7 @@ public class SmartNotificationActionActivity extends Activity {
                     else
                         track(buildRecord(deviceId, campaignId, String.valueOf(timestamp), buttonAction));
 
-                    String smsto = extras.getString("notification_smsto");
+                    String smsto = extras.getString("notification_smsto", "");
                     String sms_body = extras.getString("sms_body");
 
                     launchIntent = new Intent(Intent.ACTION_VIEW);
@@ -237,7 +246,7 @@ public class SmartNotificationActionActivity extends Activity {
                     else
                         track(buildRecord(deviceId, campaignId, String.valueOf(timestamp), buttonAction));
 
-                    String call_number = extras.getString("notification_call_number");
+                    String call_number = extras.getString("notification_call_number", "");
                     launchIntent = new Intent(Intent.ACTION_VIEW);
                     launchIntent.setData(Uri.parse(call_number));
                     launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -291,7 +300,11 @@ public class SmartNotificationActionActivity extends Activity {
                             launchIntent.setData(Uri.parse(url));
                             launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            startActivity(launchIntent);
+                            try {
+                                startActivity(launchIntent);
+                            } catch (ActivityNotFoundException e2) {
+                                Logger.error(logTag, "ACTION_WEB default system error: " + e2.toString());
+                            }
                         }
                     }
                 }
@@ -304,12 +317,17 @@ public class SmartNotificationActionActivity extends Activity {
 
                     campaignId = extras.getInt("campaign_id", 0);
                     track(buildRecord(deviceId, campaignId, String.valueOf(timestamp), "S"));
-                    String market_name = extras.getString("shortcut_market_name");
+                    String market_name = extras.getString("shortcut_market_name", "");
                     launchIntent = new Intent(Intent.ACTION_VIEW);
                     launchIntent.setData(Uri.parse(market_name));
                     launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(launchIntent);
+                    try {
+                        startActivity(launchIntent);
+                    }
+                    catch(ActivityNotFoundException e) {
+                        Logger.error(logTag, "Handle market error: " + e.toString());
+                    }
                 }
                 finish();
             }else if(action.equals("pl.zenteno.android.mobiempush.ACTION_SHORTCUT_SMS")) {
@@ -322,7 +340,7 @@ public class SmartNotificationActionActivity extends Activity {
 
                     track(buildRecord(deviceId, campaignId, String.valueOf(timestamp), "S"));
 
-                    String smsto = extras.getString("shortcut_smsto");
+                    String smsto = extras.getString("shortcut_smsto", "");
                     String sms_body = extras.getString("sms_body");
 
                     launchIntent = new Intent(Intent.ACTION_VIEW);
@@ -330,7 +348,12 @@ public class SmartNotificationActionActivity extends Activity {
                     launchIntent.putExtra("sms_body",sms_body);
                     launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(launchIntent);
+                    try {
+                        startActivity(launchIntent);
+                    }
+                    catch(ActivityNotFoundException e) {
+                        Logger.error(logTag, "Handle sms error: " + e.toString());
+                    }
                 }
                 finish();
             }else if(action.equals("pl.zenteno.android.mobiempush.ACTION_SHORTCUT_CLICK2CALL")){
@@ -342,12 +365,17 @@ public class SmartNotificationActionActivity extends Activity {
                     campaignId = extras.getInt("campaign_id", 0);
                     track(buildRecord(deviceId, campaignId, String.valueOf(timestamp), "S"));
 
-                    String call_number = extras.getString("shortcut_call_number");
+                    String call_number = extras.getString("shortcut_call_number", "");
                     launchIntent = new Intent(Intent.ACTION_VIEW);
                     launchIntent.setData(Uri.parse(call_number));
                     launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(launchIntent);
+                    try {
+                        startActivity(launchIntent);
+                    }
+                    catch(ActivityNotFoundException e) {
+                        Logger.error(logTag, "Handle click2call error: " + e.toString());
+                    }
                 }
                 finish();
             }else

@@ -208,7 +208,7 @@ public class SmartPush {
 
     public void setRodoStatus(String rodOnoff) {
         Logger.debug(logTag, "setRodoStatus " + rodOnoff);
-        if (!rodOnoff.isEmpty())
+        if (rodOnoff.isEmpty())
             rodOnoff = "0";
        prefs.edit().putString("pl.zenteno.android.mobiempush.rodo",rodOnoff).apply();
     }

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import pl.obsalix.iwamobilesdk.IWA;
 import pl.obsalix.rodo.RodoAppConnector;
+import pl.zenteno.android.smartpush.SmartPush;
 
 @RunWith(RobolectricTestRunner.class)
 public class DreamApplicationTest {
@@ -36,6 +37,15 @@ public class DreamApplicationTest {
         assertEquals(RodoAppConnector.RodoClient.ZENTENO, RodoAppConnector.instance.getClient());
         assertFalse(app.getSharedPreferences("pl_obsalix_rodo", 0).getBoolean("analytics_enabled", true));
         assertEquals("Sennik", IWA.INSTANCE.appName);
+
+        // A consent screen's start hands the consent value on to SmartPush.
+        RodoPrefs prefs = RodoPrefs.getInstance(app);
+        prefs.setObsalixAccepted(true);
+        prefs.setPartnerAccepted(true);
+        prefs.setAnalyticsAccepted(true);
+        SmartPush.instance = null;
+        RodoAppConnector.instance.getListener().onRodoStarted();
+        assertEquals("1", app.getSharedPreferences("smartpush", 0).getString("pl.zenteno.android.mobiempush.rodo", null));
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -27,12 +28,14 @@ import pl.obsalix.iwamobilesdk.IWA;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private ListView list;
 
     @Before
     public void start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         ShadowLooper.idleMainLooper();
         list = activity.listView;
     }
@@ -83,6 +86,11 @@ public class MainActivityTest {
         assertEquals("KOT", text(row(1), R.id.tv_dli_title));
         search("");
         assertEquals(24, list.getCount());
+
+        // A search still pending when the screen goes is dropped with it.
+        activity.searchField.setText("ko");
+        controller.destroy();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
     @Test
@@ -138,6 +146,7 @@ public class MainActivityTest {
     public void longPressEditsNoteRefusingBlankAndRemovesEntry() {
         activity.dataSource.insertEntry("KOT", "stary", "2020-01-05");
         activity.dziennikMenu.performClick();
+        search("ko");
         list.getOnItemLongClickListener().onItemLongClick(list, row(0), 0, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btn_edit).performClick();
@@ -151,6 +160,7 @@ public class MainActivityTest {
         dialog.findViewById(R.id.btn_save).performClick();
         assertFalse(dialog.isShowing());
         assertEquals("nowy", activity.dataSource.getDiaryEntries().get(0).getComment());
+        assertEquals("nowy", text(row(0), R.id.tv_lid_comment));
 
         list.getOnItemLongClickListener().onItemLongClick(list, row(0), 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_remove).performClick();

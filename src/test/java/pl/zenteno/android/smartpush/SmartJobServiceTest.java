@@ -71,11 +71,11 @@ public class SmartJobServiceTest {
         assertEquals(Notification.BigTextStyle.class.getName(),
                 run("\"specialType\":5").extras.getString(Notification.EXTRA_TEMPLATE));
         notifications.cancelAll();
-        // The big picture is read from the address in "text".
-        assertNull(run("\"specialType\":6,\"text\":\"" + server.url() + "none.png\""));
-        pictures.enqueue(new MockResponse().setBody(new Buffer().write(Base64.getDecoder().decode(
+        // The big picture is read from the image address, which serves the large icon too.
+        assertNull(run("\"specialType\":6,\"text\":\"Tekst\",\"imageUrl\":\"" + server.url() + "none.png\""));
+        for (int i = 0; i < 2; i++) pictures.enqueue(new MockResponse().setBody(new Buffer().write(Base64.getDecoder().decode(
                 "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGNgAAAAAgABSK+kcQAAAABJRU5ErkJggg=="))));
-        Notification n = run("\"specialType\":7,\"text\":\"" + pictures.url("/a.png") + "\",\"webUrl\":\"http://sen.pl/sen\","
+        Notification n = run("\"specialType\":7,\"text\":\"Tekst\",\"imageUrl\":\"" + pictures.url("/a.png") + "\",\"webUrl\":\"http://sen.pl/sen\","
                 + "\"button1Label\":\"Jeden\",\"button1Type\":0,\"button1Url\":\"http://sen.pl/jeden\","
                 + "\"button2Type\":0,\"button2Url\":\"http://sen.pl/dwa\"");
         assertEquals(Notification.BigPictureStyle.class.getName(), n.extras.getString(Notification.EXTRA_TEMPLATE));

@@ -91,6 +91,12 @@ public class SmartNotificationActionActivityTest {
         assertEquals("[B1#$#, N#$#, N#$#, S#$#]", recordedParts(server.clicks));
     }
 
+    @Test public void marketTapWithNoStoreAppOrNoAddressStillFinishes() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        open(new Intent(A + "NOTIFICATION_MARKET").putExtra("notification_market_name", "market://details?id=x"));
+        open(new Intent(A + "SHORTCUT_MARKET"));
+    }
+
     @Test public void clickThatCannotBeSentIsKept() throws Exception {
         server.close();
         web(2);
