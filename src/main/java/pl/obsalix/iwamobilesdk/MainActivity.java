@@ -7,11 +7,10 @@ import android.util.DisplayMetrics;
 
 import pl.obsalix.iwamobilesdk.traffic.StreamAction;
 import pl.obsalix.iwamobilesdk.traffic.StreamType;
-import pl.zenteno.android.sennik.ActivityIds;
-import pl.zenteno.android.sennik.ActivityLayouts;
 import pl.zenteno.android.sennik.CategoryEvent;
 import pl.zenteno.android.sennik.IwaConfig;
 import pl.zenteno.android.sennik.PositionEvent;
+import pl.zenteno.android.sennik.R;
 import pl.zenteno.android.sennik.ScreenEvent;
 import pl.zenteno.android.sennik.StreamEvent;
 
@@ -30,7 +29,7 @@ public class MainActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ActivityLayouts.activity_main);
+        setContentView(R.layout.activity_main);
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -84,7 +83,7 @@ public class MainActivity extends Activity {
         handler.postDelayed(() -> {
             IWA.INSTANCE.updateAppAccount("newest");
         }, nextDelayMillis());
-        findViewById(ActivityIds.start).setOnClickListener(view -> {
+        findViewById(R.id.start).setOnClickListener(view -> {
             // Clicks go through the same Handler, so a click's event runs after any steps still
             // queued.
             handler.postDelayed(new ScreenEvent(false, "startowaAfterClick", "superowy tytuł after click", null, null), 0L);

@@ -10,11 +10,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import pl.zenteno.android.sennik.ConsentText;
 import pl.zenteno.android.sennik.IdResources;
-import pl.zenteno.android.sennik.RodoColors;
-import pl.zenteno.android.sennik.RodoLayouts;
+import pl.zenteno.android.sennik.R;
 import pl.zenteno.android.sennik.RodoListener;
 import pl.zenteno.android.sennik.RodoPrefs;
-import pl.zenteno.android.sennik.RodoStrings;
 
 /**
  * Hosts RodoView and chooses one of three screens from the intent extras and the stored prefs. The
@@ -44,14 +42,14 @@ public class RodoActivity extends AppCompatActivity implements RodoListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(RodoLayouts.activity_pl_obsalix_rodosdk_rodo);
+        setContentView(R.layout.activity_pl_obsalix_rodosdk_rodo);
         rodoView = findViewById(IdResources.pl_obsalix_rodosdk_rodoContentView);
         rodoView.setListener(this);
         if (RodoAppConnector.getInstance(this).getListener() != null) {
             RodoAppConnector.getInstance(this).getListener().onRodoStarted();
         }
         ConsentText consentText = new ConsentText(this);
-        int colorId = RodoColors.pl_obsalix_rodosdk_rodo_acceptButtonDefaultColor;
+        int colorId = R.color.pl_obsalix_rodosdk_rodo_acceptButtonDefaultColor;
         // Defaults used when the intent has no extras: splash flow, default button color, no
         // result. If extras exist but "show_settings_key" is missing, the settings view opens
         // instead.
@@ -59,7 +57,7 @@ public class RodoActivity extends AppCompatActivity implements RodoListener {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             showSettingsView = bundle.getBoolean("show_settings_key", true);
-            colorId = bundle.getInt("view_color_key", RodoColors.pl_obsalix_rodosdk_rodo_acceptButtonDefaultColor);
+            colorId = bundle.getInt("view_color_key", R.color.pl_obsalix_rodosdk_rodo_acceptButtonDefaultColor);
             shouldReturnResult = bundle.getBoolean("is_started_for_result", false);
         }
         rodoView.setAcceptButtonColor(colorId);
@@ -147,9 +145,9 @@ public class RodoActivity extends AppCompatActivity implements RodoListener {
             // one load, and returning while it is showing keeps them from stacking dialogs.
             if (dialog == null) {
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-                dialogBuilder.setTitle(RodoStrings.pl_obsalix_rodosdk_rodo_oops);
-                dialogBuilder.setMessage(RodoStrings.pl_obsalix_rodosdk_rodo_alterDialogContentText);
-                dialogBuilder.setPositiveButton(RodoStrings.pl_obsalix_rodosdk_rodo_tryAgain, new DialogInterface.OnClickListener() {
+                dialogBuilder.setTitle(R.string.pl_obsalix_rodosdk_rodo_oops);
+                dialogBuilder.setMessage(R.string.pl_obsalix_rodosdk_rodo_alterDialogContentText);
+                dialogBuilder.setPositiveButton(R.string.pl_obsalix_rodosdk_rodo_tryAgain, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // "Try again" reloads the last URL passed to loadContent. With no view, it
@@ -162,7 +160,7 @@ public class RodoActivity extends AppCompatActivity implements RodoListener {
                         }
                     }
                 });
-                dialogBuilder.setNegativeButton(RodoStrings.pl_obsalix_rodosdk_rodo_close, new DialogInterface.OnClickListener() {
+                dialogBuilder.setNegativeButton(R.string.pl_obsalix_rodosdk_rodo_close, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         finishWithConsent();

@@ -21,10 +21,9 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import pl.zenteno.android.sennik.IdResources;
-import pl.zenteno.android.sennik.RodoLayouts;
+import pl.zenteno.android.sennik.R;
 import pl.zenteno.android.sennik.RodoListener;
 import pl.zenteno.android.sennik.RodoPrefs;
-import pl.zenteno.android.sennik.RodoStrings;
 import pl.zenteno.android.sennik.RodoViewCallbacks;
 
 /**
@@ -143,7 +142,7 @@ public class RodoView extends RelativeLayout implements View.OnClickListener, Ro
     public final void initViews() {
         prefs = RodoPrefs.getInstance(context);
         final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(RodoLayouts.pl_obsalix_rodosdk_rodo_view, this);
+        inflater.inflate(R.layout.pl_obsalix_rodosdk_rodo_view, this);
         acceptButton = (Button) findViewById(IdResources.acceptButton);
         contentWebView = (WebView) findViewById(IdResources.contentWebView);
         acceptButton.setOnClickListener(this);
@@ -236,7 +235,7 @@ public class RodoView extends RelativeLayout implements View.OnClickListener, Ro
 
     public final void showAcceptButton() {
         acceptButton.setVisibility(VISIBLE);
-        acceptButton.setText(RodoStrings.pl_obsalix_rodosdk_rodo_turn_on_regulations);
+        acceptButton.setText(R.string.pl_obsalix_rodosdk_rodo_turn_on_regulations);
         if (RodoAppConnector.getInstance(context).getListener() != null) {
             RodoAppConnector.getInstance(context).getListener().trackEvent("rodo", "wyswietlenie", prefs.getDisplayLabel(state));
         }
@@ -251,7 +250,7 @@ public class RodoView extends RelativeLayout implements View.OnClickListener, Ro
 
     public final void showAcceptRegulations() {
         acceptButton.setVisibility(VISIBLE);
-        acceptButton.setText(RodoStrings.pl_obsalix_rodosdk_rodo_accept_regulations);
+        acceptButton.setText(R.string.pl_obsalix_rodosdk_rodo_accept_regulations);
         // Showing the accept splash is recorded in prefs as soon as the view is chosen, before any
         // click.
         prefs.markSplashShown();

@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import pl.zenteno.android.sennik.ActivityIds;
+import pl.zenteno.android.sennik.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class IwaDemoTest {
@@ -39,7 +39,7 @@ public class IwaDemoTest {
                 "event categoria3 new [test_2_value_new]", "event categoria3 new []", "position 0.0 new []"), seen());
         assertEquals(true, IWA.INSTANCE.hits.get(14).values.get(6));
         IWA.INSTANCE.hits.clear();
-        activity.findViewById(ActivityIds.start).performClick();
+        activity.findViewById(R.id.start).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList("pageView startowaAfterClick newest []"), seen());
     }
