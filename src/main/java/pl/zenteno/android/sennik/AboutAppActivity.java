@@ -12,6 +12,9 @@ import androidx.fragment.app.FragmentManager;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 import pl.obsalix.rodo.RodoAppConnector;
 import pl.zenteno.android.aboutUs.connector.AboutUsOptions;
 
@@ -25,16 +28,16 @@ public final class AboutAppActivity extends AppCompatActivity implements RodoHos
         public Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         /**
-         * Builds an explicit intent for this screen; context must be non-null, and ArgChecks
+         * Builds an explicit intent for this screen; context must be non-null, and Intrinsics
          * rejects null.
          */
         public final Intent createIntent(Context context) {
-            ArgChecks.checkParameter(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             return new Intent(context, AboutAppActivity.class);
         }
     }
@@ -70,9 +73,9 @@ public final class AboutAppActivity extends AppCompatActivity implements RodoHos
         setupToolbar();
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         String string = getString(R.string.app_name);
-        ArgChecks.checkExpressionValue(string, "getString(R.string.app_name)");
+        Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.app_name)");
         String string2 = getResources().getString(R.string.content_part3);
-        ArgChecks.checkExpressionValue(string2, "resources.getString(R.string.content_part3)");
+        Intrinsics.checkExpressionValueIsNotNull(string2, "resources.getString(R.string.content_part3)");
         // The version text is the same literal passed to Config.setAppInfo in DreamApplication;
         // change both together.
         FragmentReplacer.replace(supportFragmentManager, AboutUsFragmentFactory.create(new AboutUsOptions(string, "1.5.0", 11, false, false, string2, "")), R.id.fragment_about_app_sennik);
@@ -80,7 +83,7 @@ public final class AboutAppActivity extends AppCompatActivity implements RodoHos
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        ArgChecks.checkParameter(item, "item");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         // The toolbar up arrow, enabled in setupToolbar, goes through onBackPressed so it is
         // tracked like a hardware back.
         if (item.getItemId() == android.R.id.home) {

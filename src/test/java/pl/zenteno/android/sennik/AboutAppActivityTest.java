@@ -52,7 +52,7 @@ public class AboutAppActivityTest {
         }
     }
 
-    @Test(expected = NullPointerException.class)
+    @Test(expected = IllegalArgumentException.class)
     public void createIntentRefusesNullContext() {
         AboutAppActivity.createIntent(null);
     }
