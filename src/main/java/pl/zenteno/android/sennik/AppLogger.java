@@ -1,6 +1,6 @@
 package pl.zenteno.android.sennik;
 
-import android.util.Log;
+import timber.log.Timber;
 
 /**
  * The app's screen and database logger; log is the INFO level.
@@ -8,14 +8,14 @@ import android.util.Log;
 public final class AppLogger {
 
     public static void log(String tag, String message) {
-        LogRouter.log(Log.INFO, tag, message, null);
+        Timber.tag(tag).i(message);
     }
 
     public static void debug(String tag, String message) {
-        LogRouter.log(Log.DEBUG, tag, message, null);
+        Timber.tag(tag).d(message);
     }
 
     public static void error(String tag, String message) {
-        LogRouter.log(Log.ERROR, tag, message, null);
+        Timber.tag(tag).e(message);
     }
 }

@@ -16,6 +16,7 @@ import java.util.Map;
 import pl.obsalix.iwamobilesdk.IWA;
 import pl.obsalix.rodo.RodoAppConnector;
 import pl.zenteno.android.smartpush.SmartPush;
+import timber.log.Timber;
 
 /**
  * Application setup; also the AnalyticsListener, forwarding tracking calls to IWA.
@@ -61,11 +62,11 @@ public class DreamApplication extends MultiDexApplication implements AnalyticsLi
         AppEventsLogger.activateApp(this);
         Config.setLoggingEnabled(false);
         // Only INFO-level messages reach Logcat, under the tag "Sennik"; other levels are dropped.
-        LogRouter.setListener(new LogRouter.LogListener() {
+        Timber.plant(new Timber.Tree() {
             @Override
-            public void log(int i, String str, String str2, Throwable th) {
-                if (i == Log.INFO) {
-                    Log.i("Sennik", str2, th);
+            public void log(int priority, String tag, String message, Throwable throwable) {
+                if (priority == Log.INFO) {
+                    Log.i("Sennik", message, throwable);
                 }
             }
         });

@@ -1,6 +1,6 @@
 package pl.zenteno.android.sennik;
 
-import android.util.Log;
+import timber.log.Timber;
 
 /**
  * The push module's logger; tag gives the module's tag for one of its parts.
@@ -12,14 +12,14 @@ public final class Logger {
     }
 
     public static void debug(String tag, String message) {
-        LogRouter.log(Log.DEBUG, tag, message, null);
+        Timber.tag(tag).d(message);
     }
 
     public static void info(String tag, String message) {
-        LogRouter.log(Log.INFO, tag, message, null);
+        Timber.tag(tag).i(message);
     }
 
     public static void error(String tag, String message) {
-        LogRouter.log(Log.ERROR, tag, message, null);
+        Timber.tag(tag).e(message);
     }
 }

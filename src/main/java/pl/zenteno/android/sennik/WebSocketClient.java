@@ -11,6 +11,7 @@ import okhttp3.Response;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 import okio.ByteString;
+import timber.log.Timber;
 
 /**
  * Constructing an instance opens the connection at once and starts the ping timer.
@@ -28,29 +29,29 @@ public class WebSocketClient implements SocketConnection {
 
     @Override
     public void onMessage(WebSocket webSocket, String text) {
-      Logger2.log("ws:onMessage:text: %s", text);
+      Timber.d("ws:onMessage:text: %s", text);
       onJsonReceived(text);
     }
 
     @Override
     public void onFailure(WebSocket webSocket, Throwable t, Response response) {
-      Logger2.log("ws:onFailure: " + t.getMessage() + " code = " + (response != null ? response.code() : "response==null"));
+      Timber.d("ws:onFailure: " + t.getMessage() + " code = " + (response != null ? response.code() : "response==null"));
       if (pingTimer != null) pingTimer.cancel();
     }
 
     @Override
     public void onMessage(WebSocket webSocket, ByteString bytes) {
-      Logger2.log("ws:onMessage:bytes: %s", bytes.hex());
+      Timber.d("ws:onMessage:bytes: %s", bytes.hex());
     }
 
     @Override
     public void onOpen(WebSocket webSocket, Response response) {
-      Logger2.log("ws:onOpen");
+      Timber.d("ws:onOpen");
     }
 
     @Override
     public void onClosing(WebSocket webSocket, int code, String reason) {
-      Logger2.log("ws:onClosing: " + code + " / " + reason);
+      Timber.d("ws:onClosing: " + code + " / " + reason);
       if (pingTimer != null) pingTimer.cancel();
       // Answers the peer's close with the normal closure code 1000 to finish the closing
       // handshake.
@@ -60,12 +61,12 @@ public class WebSocketClient implements SocketConnection {
 
 
   public void initClient() {
-    Logger2.log("init");
+    Timber.d("init");
     client = new OkHttpClient.Builder().build();
   }
 
   public WebSocketClient(MessageCallback listener) {
-    Logger2.log("constructor");
+    Timber.d("constructor");
     this.listener = listener;
     // Must run before connect(), which uses client.
     initClient();
@@ -73,7 +74,7 @@ public class WebSocketClient implements SocketConnection {
   }
 
   public void onJsonReceived(String jsonString) {
-    Logger2.log("receive jsonObject: %s", jsonString);
+    Timber.d("receive jsonObject: %s", jsonString);
     listener.onMessage(jsonString);
   }
 
@@ -90,9 +91,9 @@ public class WebSocketClient implements SocketConnection {
 
     boolean r = webSocket.send(json);
     if (r)
-      Logger2.log("send: %s", json);
+      Timber.d("send: %s", json);
     else
-      Logger2.log("not send: %s", json);
+      Timber.d("not send: %s", json);
     // The send result is logged and handed back to the caller unchanged.
     return r;
   }
@@ -105,7 +106,7 @@ public class WebSocketClient implements SocketConnection {
     pingTimer.schedule(new TimerTask() {
       @Override
       public void run() {
-        Logger2.log("ping");
+        Timber.d("ping");
         send(new PingMessage());
       }
 
@@ -114,7 +115,7 @@ public class WebSocketClient implements SocketConnection {
 
   @Override
   public void connect() {
-    Logger2.log("connect");
+    Timber.d("connect");
     Request.Builder builder = new Request.Builder();
     builder.url(serializer.getUrl());
     Request request = builder.build();

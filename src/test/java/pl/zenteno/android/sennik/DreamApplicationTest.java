@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowLog;
 import pl.obsalix.iwamobilesdk.IWA;
 import pl.obsalix.rodo.RodoAppConnector;
 import pl.zenteno.android.smartpush.SmartPush;
+import timber.log.Timber;
 
 @RunWith(RobolectricTestRunner.class)
 public class DreamApplicationTest {
@@ -50,6 +51,8 @@ public class DreamApplicationTest {
 
     @Test
     public void onlyInfoMessagesReachLogcat() {
+        Timber.uprootAll();  // the trees of the earlier tests' applications
+        RuntimeEnvironment.getApplication().onCreate();
         AppLogger.log("Main->", "widoczny");
         Logger.debug(Logger.tag("Push"), "ukryty");
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Sennik");
