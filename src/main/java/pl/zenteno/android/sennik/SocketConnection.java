@@ -5,7 +5,7 @@ package pl.zenteno.android.sennik;
  * it was taken.
  */
 public interface SocketConnection {
-  boolean send(Message2 obj);
+  boolean send(SocketMessage obj);
 
   void connect();
 }

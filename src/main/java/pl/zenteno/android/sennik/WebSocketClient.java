@@ -20,7 +20,7 @@ public class WebSocketClient implements SocketConnection {
 
   public MessageCallback listener;
   public OkHttpClient client;
-  public Serializer serializer = new JsonSerializer();
+  public UrlProvider urlProvider = new SocketUrlProvider();
   public WebSocket webSocket;
   public Timer pingTimer;
 
@@ -79,7 +79,7 @@ public class WebSocketClient implements SocketConnection {
   }
 
   @Override
-  public boolean send(Message2 obj) {
+  public boolean send(SocketMessage obj) {
     // A fresh Gson is built on every send.
     GsonBuilder gsonBuilder = new GsonBuilder();
     gsonBuilder.serializeNulls();
@@ -117,7 +117,7 @@ public class WebSocketClient implements SocketConnection {
   public void connect() {
     Timber.d("connect");
     Request.Builder builder = new Request.Builder();
-    builder.url(serializer.getUrl());
+    builder.url(urlProvider.getUrl());
     Request request = builder.build();
     SocketListener wsListener = new SocketListener();
 

@@ -17,7 +17,7 @@ public class WebSocketClientTest {
     BlockingQueue<String> texts = new LinkedBlockingQueue<>();
     WebSocketClient client = new WebSocketClient(texts::add);
 
-    assertTrue(client.send(new Message2("sen", null)));
+    assertTrue(client.send(new SocketMessage("sen", null)));
     String json = "{\"type\":\"sen\",\"text\":null}";
     assertEquals(json, server.received.poll(5, SECONDS));
     assertEquals("echo: " + json, texts.poll(5, SECONDS));

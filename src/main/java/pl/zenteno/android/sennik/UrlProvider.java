@@ -3,6 +3,6 @@ package pl.zenteno.android.sennik;
 /**
  * Tells where the socket server is.
  */
-public interface Serializer {
+public interface UrlProvider {
   String getUrl();
 }

@@ -4,7 +4,7 @@ package pl.zenteno.android.sennik;
  * The JSON socket server's address: the system property sennik.socket.url, by default a server on
  * this machine.
  */
-public class JsonSerializer implements Serializer {
+public class SocketUrlProvider implements UrlProvider {
 
   @Override
   public String getUrl() {
