@@ -35,7 +35,7 @@ public class RodoActivity extends AppCompatActivity implements RodoListener {
     @Override
     public void applyOverrideConfiguration(Configuration overrideConfiguration) {
         // The override configuration is not applied on API 21 and 22
-        if (Build.VERSION.SDK_INT < 21 || Build.VERSION.SDK_INT > 22)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1)
             super.applyOverrideConfiguration(overrideConfiguration);
     }
 

@@ -16,6 +16,7 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -217,9 +218,8 @@ public class MainActivity extends AppCompatActivity
 					addIcon.setOnClickListener(view -> {
 						ScreenTracker.sendEvent(MainActivity.this, "sennik", "klik", "oko", "sennik_klik_oko");
 						final Dialog dialog2 = new Dialog(MainActivity.this);
-						// 1 is Window.FEATURE_NO_TITLE. It must be requested before
-						// setContentView, which otherwise throws.
-						dialog2.getWindow().requestFeature(1);
+						// Requested before setContentView, which otherwise throws.
+						dialog2.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 						dialog2.setContentView(R.layout.add_comment_dialog);
 						Button dialogAddButton = (Button) dialog2.findViewById(R.id.btn_add);
 						Button dialogCancelButton = (Button) dialog2.findViewById(R.id.btn_cancel);
@@ -680,7 +680,7 @@ public class MainActivity extends AppCompatActivity
 				{
 					final Dialog dialog = new Dialog(MainActivity.this);
 					// Requested before setContentView for the same reason as the comment dialog.
-					dialog.getWindow().requestFeature(1);
+					dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 					dialog.setContentView(R.layout.edit_remove_dialog);
 
 					// The diary adapter's getItem returns the DiaryEntry itself.
@@ -696,9 +696,8 @@ public class MainActivity extends AppCompatActivity
 					dialogRemoveButton.setTypeface(typeface);
 
 					dialogEditButton.setOnClickListener(view1 -> {
-						// 8 is View.GONE.
-						dialogEditButton.setVisibility(8);
-						dialogRemoveButton.setVisibility(8);
+						dialogEditButton.setVisibility(View.GONE);
+						dialogRemoveButton.setVisibility(View.GONE);
 						dialogSaveButton.setVisibility(View.VISIBLE);
 						dialogClearButton.setVisibility(View.VISIBLE);
 						dialogComment.setVisibility(View.VISIBLE);

@@ -135,7 +135,7 @@ public class SmartNotification {
 
 
         Notification.Builder nb = null;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             nb = new Notification.Builder(context, "news_channel_id");
         }else{
             nb = new Notification.Builder(context);
@@ -173,7 +173,7 @@ public class SmartNotification {
         Notification n = null;
 
         Notification.Builder nb = null;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             nb = new Notification.Builder(context, "news_channel_id");
         }else{
             nb = new Notification.Builder(context);
@@ -443,7 +443,7 @@ public class SmartNotification {
         String name = "News";
         String CHANNEL_ID = "news_channel_id";
 
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
 
@@ -534,7 +534,7 @@ public class SmartNotification {
 
             case 2:
                 // The BigText and BigPicture styles need API 16.
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     return;
                 }
                 Logger.info("SmartNotification->", "BIG_TEXT android 4.1+ : " + Build.VERSION.SDK_INT);
@@ -546,7 +546,7 @@ public class SmartNotification {
 
             case 3:
 
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     return;
                 }
                 Logger.info("SmartNotification->", "BIG_PICTURE android 4.1+ : " + Build.VERSION.SDK_INT);
@@ -578,8 +578,8 @@ public class SmartNotification {
         if (notification != null) {
             // Clear the notification when it is pressed
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
-            // ~0 sets every DEFAULT_* bit, the same as DEFAULT_ALL: sound, vibration and lights.
-            notification.defaults = ~0;
+            // Every DEFAULT_* bit: sound, vibration and lights.
+            notification.defaults = Notification.DEFAULT_ALL;
             // green
             notification.ledARGB = 0xff00ff00;
 

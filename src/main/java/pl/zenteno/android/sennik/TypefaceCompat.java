@@ -25,13 +25,13 @@ public class TypefaceCompat {
             final int sdk = Build.VERSION.SDK_INT;
             // Checked newest first. The API 24 factory is used only when isSupported() agrees;
             // otherwise any level from 21 gets the API 21 factory.
-            if (sdk >= 28) {
+            if (sdk >= Build.VERSION_CODES.P) {
                 impl = new ApiP28Factory();
-            } else if (sdk >= 26) {
+            } else if (sdk >= Build.VERSION_CODES.O) {
                 impl = new ApiP26Factory();
-            } else if (sdk >= 24 && ApiP24Factory.isSupported()) {
+            } else if (sdk >= Build.VERSION_CODES.N && ApiP24Factory.isSupported()) {
                 impl = new ApiP24Factory();
-            } else if (Build.VERSION.SDK_INT >= 21) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 impl = new ApiP21Factory();
             } else {
                 impl = new TypefaceFactory();
@@ -70,7 +70,7 @@ public class TypefaceCompat {
                 throw new IllegalArgumentException("Context cannot be null");
             }
             // From API 21 the platform call is used directly and the family fallback is skipped.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 return Typeface.create(base, style);
             }
 
@@ -111,26 +111,26 @@ public class TypefaceCompat {
             Typeface typeface;
             if (entry instanceof FontResourcesParserCompat.ProviderResourceEntry) {
                 FontResourcesParserCompat.ProviderResourceEntry providerEntry = (FontResourcesParserCompat.ProviderResourceEntry) entry;
-                // From the layout inflater, the fetch blocks only for fetch strategy 0; otherwise
-                // it blocks only when there is no callback to notify later. The timeout is -1
-                // unless the request comes from the inflater.
+                // From the layout inflater, the fetch blocks only for the blocking fetch strategy;
+                // otherwise it blocks only when there is no callback to notify later. The timeout
+                // is infinite unless the request comes from the inflater.
                 final boolean isBlockingFetch = isRequestFromLayoutInflator
-                        ? providerEntry.getFetchStrategy() == 0
+                        ? providerEntry.getFetchStrategy() == FontResourcesParserCompat.FETCH_STRATEGY_BLOCKING
                         : fontCallback == null;
                 final int timeout = isRequestFromLayoutInflator ? providerEntry.getTimeout()
-                        : -1;
+                        : FontResourcesParserCompat.INFINITE_TIMEOUT_VALUE;
                 typeface = FontsContractCompat.getFontSync(context, providerEntry.getRequest(), fontCallback,
                         handler, isBlockingFetch, timeout, style);
             } else {
                 typeface = impl.createFromFamilyResult(context, (FontResourcesParserCompat.FontFamilyFilesResourceEntry) entry, resources,
                         style);
                 // A family result is loaded synchronously, so the callback is told at once;
-                // failure is reported with code -3.
+                // failure is reported as a font load error.
                 if (fontCallback != null) {
                     if (typeface != null) {
                         fontCallback.callbackSuccessAsync(typeface, handler);
                     } else {
-                        fontCallback.callbackFailAsync(-3, handler);
+                        fontCallback.callbackFailAsync(FontsContractCompat.FontRequestCallback.FAIL_REASON_FONT_LOAD_ERROR, handler);
                     }
                 }
             }
