@@ -11,9 +11,9 @@ public interface AnalyticsListener {
 
     void sendRodoPageView();
 
-    void setAppState(int i);
+    void setAppState(int id);
 
-    void clearAppState(int what);
+    void clearAppState(int id);
 
     void endPageView();
 

@@ -25,10 +25,6 @@ public class DiaryDatabase  {
     public Context context;
     public DatabaseOpenHelper openHelper;
 
-    static {
-        String databasePath = "/data/data/" + DiaryDatabase.class.getPackage().getName() + "/databases/";
-    }
-
     public DiaryDatabase(Context context) {
         this.context = context;
         AppLogger.debug("DatabaseHandler->", "DatabaseHandler");
@@ -79,8 +75,7 @@ public class DiaryDatabase  {
 
     public List<DiaryEntry> getDiaryEntries() {
         List<DiaryEntry> list = new ArrayList<>();
-        String query = SQL_FULL_DIARY;
-        Cursor c = database.rawQuery(query, null);
+        Cursor c = database.rawQuery(SQL_FULL_DIARY, null);
         while (c.moveToNext()) {
             SenEntry senEntry = new SenEntry(c.getString(0), c.getString(1));
             DiaryEntry entry = new DiaryEntry(c.getInt(2), senEntry, c.getString(3), c.getString(4));
@@ -94,8 +89,7 @@ public class DiaryDatabase  {
 
     public List<SenEntry> getDreams() {
         List<SenEntry> list = new ArrayList<>();
-        String query = SQL_FULL_SEN;
-        Cursor c = database.rawQuery(query, null);
+        Cursor c = database.rawQuery(SQL_FULL_SEN, null);
         while (c.moveToNext()) {
             SenEntry entry = new SenEntry(c.getString(0), c.getString(1));
             list.add(entry);

@@ -1,6 +1,5 @@
 package pl.zenteno.android.sennik;
 
-import android.content.Context;
 import android.util.Log;
 
 import androidx.multidex.MultiDexApplication;
@@ -29,8 +28,8 @@ public class DreamApplication extends MultiDexApplication implements AnalyticsLi
     }
 
     @Override
-    public void setAppState(int i) {
-        IWA.INSTANCE.appState.setState(i);
+    public void setAppState(int id) {
+        IWA.INSTANCE.appState.setState(id);
     }
 
     @Override
@@ -47,13 +46,13 @@ public class DreamApplication extends MultiDexApplication implements AnalyticsLi
     public void sendRodoPageView() {
         // Sends the consent value, the second element of the analytics pair, to SmartPush before
         // the consent page view.
-        SmartPush.getInstance(getApplicationContext()).setRodoStatus((String) RodoAppConnector.getInstance(getApplicationContext()).getAnalyticsPair().second);
+        SmartPush.getInstance(getApplicationContext()).setRodoStatus(RodoAppConnector.getInstance(getApplicationContext()).getAnalyticsPair().second);
         IWA.INSTANCE.onPageView("sennik_rodo", null, null, null, null, null, false);
     }
 
     @Override
-    public void clearAppState(int what) {
-        IWA.INSTANCE.appState.clearState(what);
+    public void clearAppState(int id) {
+        IWA.INSTANCE.appState.clearState(id);
     }
 
     @Override
@@ -73,19 +72,19 @@ public class DreamApplication extends MultiDexApplication implements AnalyticsLi
         // All callbacks are empty, so conversion and attribution data are ignored.
         AppsFlyerConversionListener appsFlyerConversionListener = new AppsFlyerConversionListener() {
             @Override
-            public void onAppOpenAttribution(Map<String, String> map) {
+            public void onAppOpenAttribution(Map<String, String> attributionData) {
             }
 
             @Override
-            public void onConversionDataSuccess(Map<String, Object> map) {
+            public void onConversionDataSuccess(Map<String, Object> conversionData) {
             }
 
             @Override
-            public void onAttributionFailure(String str) {
+            public void onAttributionFailure(String error) {
             }
 
             @Override
-            public void onConversionDataFail(String str) {
+            public void onConversionDataFail(String error) {
             }
         };
         // The AppsFlyer SDK must be initialised before tracking starts.
@@ -96,9 +95,9 @@ public class DreamApplication extends MultiDexApplication implements AnalyticsLi
         AudienceConfig.getSingleton().setScriptIdentifier(getString(R.string.gemius_main_script_identifier));
         // Analytics starts disabled, and this class is registered to receive the consent listener
         // calls.
-        RodoAppConnector.getInstance((Context) this).setAnalyticsEnabled(false);
-        RodoAppConnector.getInstance((Context) this).setClient(RodoAppConnector.RodoClient.ZENTENO);
-        RodoAppConnector.getInstance((Context) this).setListener((AnalyticsListener) this);
+        RodoAppConnector.getInstance(this).setAnalyticsEnabled(false);
+        RodoAppConnector.getInstance(this).setClient(RodoAppConnector.RodoClient.ZENTENO);
+        RodoAppConnector.getInstance(this).setListener(this);
         IWA.INSTANCE.init(getApplicationContext(), "Sennik");
     }
 }

@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity
 		{
 			for(SenEntry dream : listOfDreams)
 			{
-				dreamList.add(new ListItem(Integer.valueOf(0), dream));
+				dreamList.add(new ListItem(0, dream));
 			}
 			// Lists of one to three dreams get no ad rows, and an empty list yields an empty list.
 			if(dreamList.size() > 3)
@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity
 				// The ad row reuses a real dream (the second one) because isEnabled reads
 				// getDream().getTitle() for every row, so an ad row without a dream would fail
 				// there.
-				dreamList.add(0, (new ListItem(Integer.valueOf(1), ((ListItem) (dreamList.get(1))).getDream())));
+				dreamList.add(0, (new ListItem(1, dreamList.get(1).getDream())));
 				// Adds at most ten more ad rows, at positions 15, 30 and so on up to 150. Each
 				// check uses the size as already grown by earlier inserts. For example, 40 dreams
 				// become 41 rows with the top ad. Ads then go in at 15 and 30, and 45 is not below
@@ -111,7 +111,7 @@ public class MainActivity extends AppCompatActivity
 					{
 						// The ad row carries the dream just above it, for the same isEnabled
 						// lookup.
-						dreamList.add(j * 15, new ListItem(Integer.valueOf(1), dreamList.get(j * 15 - 1).getDream()));
+						dreamList.add(j * 15, new ListItem(1, dreamList.get(j * 15 - 1).getDream()));
 					}
 					j++;
 				}
@@ -137,18 +137,18 @@ public class MainActivity extends AppCompatActivity
 			checkedList = new ArrayList<>();
 			for (int i = 0; i < list.size(); i++)
 			{
-				checkedList.add(Boolean.valueOf(false));
+				checkedList.add(false);
 			}
 		}
 
 		public void toggleChecked(int position)
 		{
 			ScreenTracker.sendEvent(MainActivity.this, "sennik", "klik", "sen", "sennik_klik_sen");
-			checkedList.set(position, Boolean.valueOf(!checkedList.get(position).booleanValue()));
+			checkedList.set(position, !checkedList.get(position));
 			notifyDataSetChanged();
 			// Each expand or collapse of a dream shows an interstitial 250 ms later, but only if
 			// one has loaded.
-			showInterstitial(Long.valueOf(250L));
+			showInterstitial(250L);
 		}
 
 		@Override
@@ -166,7 +166,7 @@ public class MainActivity extends AppCompatActivity
 		@Override
 		public long getItemId(int position)
 		{
-			return (long) position;
+			return position;
 		}
 
 		@Override
@@ -184,7 +184,7 @@ public class MainActivity extends AppCompatActivity
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent)
 		{
-			if(list.get(position).getType().intValue() == 0)
+			if(list.get(position).getType() == 0)
 			{
 				selectedDream = list.get(position).getDream();
 				LayoutInflater li = LayoutInflater.from(parent.getContext());
@@ -214,7 +214,7 @@ public class MainActivity extends AppCompatActivity
 					}
 
 					dreamDescription.setText(selectedDream.getDescription());
-					dreamDescription.setVisibility(checkedList.get(position).booleanValue() ? View.VISIBLE : View.GONE);
+					dreamDescription.setVisibility(checkedList.get(position) ? View.VISIBLE : View.GONE);
 					addIcon.setOnClickListener(view -> {
 						ScreenTracker.sendEvent(MainActivity.this, "sennik", "klik", "oko", "sennik_klik_oko");
 						final Dialog dialog2 = new Dialog(MainActivity.this);
@@ -252,7 +252,7 @@ public class MainActivity extends AppCompatActivity
 				}
 				return convertView;
 			}
-			if(list.get(position).getType().intValue() == 1)
+			if(list.get(position).getType() == 1)
 			{
 				LayoutInflater li = LayoutInflater.from(parent.getContext());
 				convertView = li.inflate(R.layout.item_rectangle_ad, null);
@@ -293,14 +293,14 @@ public class MainActivity extends AppCompatActivity
 			checkedList = new ArrayList<>();
 			for (int i = 0; i < list.size(); i++)
 			{
-				checkedList.add(Boolean.valueOf(false));
+				checkedList.add(false);
 			}
 		}
 
 		public void toggleChecked(int position)
 		{
 			ScreenTracker.sendEvent(MainActivity.this, "dziennik", "klik", "zapisany_sen", "dziennik_klik_zapisany_sen");
-			checkedList.set(position, Boolean.valueOf(!checkedList.get(position).booleanValue()));
+			checkedList.set(position, !checkedList.get(position));
 			notifyDataSetChanged();
 		}
 
@@ -319,7 +319,7 @@ public class MainActivity extends AppCompatActivity
 		@Override
 		public long getItemId(int position)
 		{
-			return (long) position;
+			return position;
 		}
 
 		@Override
@@ -346,7 +346,7 @@ public class MainActivity extends AppCompatActivity
 				tvLidDescription.setText(data.getDream().getDescription());
 				tvLidComment.setText(data.getComment());
 				// The comment section shows only for expanded entries.
-				rlLidBottom.setVisibility(checkedList.get(position).booleanValue() ? View.VISIBLE : View.GONE);
+				rlLidBottom.setVisibility(checkedList.get(position) ? View.VISIBLE : View.GONE);
 			}
 			return view;
 		}
@@ -358,7 +358,7 @@ public class MainActivity extends AppCompatActivity
 		if(interstitialAd.isLoaded())
 		{
 			Handler handler = new Handler();
-			handler.postDelayed(() -> interstitialAd.show(), delay.longValue());
+			handler.postDelayed(() -> interstitialAd.show(), delay);
 		}
 	}
 

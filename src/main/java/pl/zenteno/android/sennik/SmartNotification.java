@@ -59,8 +59,7 @@ public class SmartNotification {
 
         public Void doInBackground(Void... params) {
 
-            makeNotificationFor(SmartNotification.this, getContext(SmartNotification.this),
-                    getPushResponse(SmartNotification.this));
+            makeNotification(context, pushResponse);
 
 
             return null;
@@ -68,18 +67,6 @@ public class SmartNotification {
         }
 
 
-    }
-
-    public static Context getContext(SmartNotification smartNot) {
-        return smartNot.context;
-    }
-
-    public static void makeNotificationFor(SmartNotification smartNot, Context context, PushResponse pushResponse) {
-        smartNot.makeNotification(context, pushResponse);
-    }
-
-    public static PushResponse getPushResponse(SmartNotification smartNot) {
-        return smartNot.pushResponse;
     }
 
 
@@ -227,11 +214,9 @@ public class SmartNotification {
 
             // ACTION_NOTIFICATION_WEB
             case 0:
-                String web_url = actionResource;
-
                 intent.setAction("pl.zenteno.android.mobiempush.ACTION_NOTIFICATION_WEB");
                 b = new Bundle();
-                b.putString("notification_web_url", web_url);
+                b.putString("notification_web_url", actionResource);
                 b.putInt("campaign_id", campaignId);
                 b.putString("big_picture_button", buttonType);
                 intent.putExtras(b);
@@ -241,10 +226,9 @@ public class SmartNotification {
 
             // ACTION_NOTIFICATION_MARKET
             case 1:
-                String marketName = actionResource;
                 intent.setAction("pl.zenteno.android.mobiempush.ACTION_NOTIFICATION_MARKET");
                 b = new Bundle();
-                b.putString("notification_market_name", marketName);
+                b.putString("notification_market_name", actionResource);
                 b.putInt("campaign_id", campaignId);
                 b.putString("big_picture_button", buttonType);
 
@@ -412,9 +396,7 @@ public class SmartNotification {
         try {
 
             URL urlConnection = new URL(url);
-            HttpURLConnection connection = null;
-
-            connection = (HttpURLConnection) urlConnection.openConnection();
+            HttpURLConnection connection = (HttpURLConnection) urlConnection.openConnection();
 
             connection.setDoInput(true);
             connection.connect();

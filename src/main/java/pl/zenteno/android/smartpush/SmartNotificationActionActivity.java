@@ -130,9 +130,9 @@ public class SmartNotificationActionActivity extends Activity {
 
                     buttonAction = extras.getString("big_picture_button");
                     if(buttonAction == null)
-                        track(buildRecord(deviceId, campaignId, String.valueOf(timestamp), "N"));
+                        track(buildRecord(deviceId, campaignId, timestamp, "N"));
                     else
-                        track(buildRecord(deviceId, campaignId, String.valueOf(timestamp), buttonAction));
+                        track(buildRecord(deviceId, campaignId, timestamp, buttonAction));
 
                     String url = extras.getString("notification_web_url");
                     Logger.debug(logTag,"url = " + url);
@@ -184,9 +184,9 @@ public class SmartNotificationActionActivity extends Activity {
                     buttonAction = extras.getString("big_picture_button");
 
                     if(buttonAction == null)
-                        track(buildRecord(deviceId, campaignId, String.valueOf(timestamp), "N"));
+                        track(buildRecord(deviceId, campaignId, timestamp, "N"));
                     else
-                        track(buildRecord(deviceId, campaignId, String.valueOf(timestamp), buttonAction));
+                        track(buildRecord(deviceId, campaignId, timestamp, buttonAction));
 
                     String market_name = extras.getString("notification_market_name", "");
                     launchIntent = new Intent(Intent.ACTION_VIEW);
@@ -211,9 +211,9 @@ public class SmartNotificationActionActivity extends Activity {
                     buttonAction = extras.getString("big_picture_button");
 
                     if(buttonAction == null)
-                        track(buildRecord(deviceId, campaignId, String.valueOf(timestamp), "N"));
+                        track(buildRecord(deviceId, campaignId, timestamp, "N"));
                     else
-                        track(buildRecord(deviceId, campaignId, String.valueOf(timestamp), buttonAction));
+                        track(buildRecord(deviceId, campaignId, timestamp, buttonAction));
 
                     String smsto = extras.getString("notification_smsto", "");
                     String sms_body = extras.getString("sms_body");
@@ -242,9 +242,9 @@ public class SmartNotificationActionActivity extends Activity {
                     buttonAction = extras.getString("big_picture_button");
 
                     if(buttonAction == null)
-                        track(buildRecord(deviceId, campaignId, String.valueOf(timestamp), "N"));
+                        track(buildRecord(deviceId, campaignId, timestamp, "N"));
                     else
-                        track(buildRecord(deviceId, campaignId, String.valueOf(timestamp), buttonAction));
+                        track(buildRecord(deviceId, campaignId, timestamp, buttonAction));
 
                     String call_number = extras.getString("notification_call_number", "");
                     launchIntent = new Intent(Intent.ACTION_VIEW);
@@ -268,7 +268,7 @@ public class SmartNotificationActionActivity extends Activity {
                     campaignId = extras.getInt("campaign_id", 0);
                     browserType = extras.getInt("browser_type", 0);
 
-                    track(buildRecord(deviceId, campaignId, String.valueOf(timestamp), "S"));
+                    track(buildRecord(deviceId, campaignId, timestamp, "S"));
 
                     String url = extras.getString("shortcut_web_url");
                     if (url != null && url.length() > 0) {
@@ -316,7 +316,7 @@ public class SmartNotificationActionActivity extends Activity {
                 if(extras != null) {
 
                     campaignId = extras.getInt("campaign_id", 0);
-                    track(buildRecord(deviceId, campaignId, String.valueOf(timestamp), "S"));
+                    track(buildRecord(deviceId, campaignId, timestamp, "S"));
                     String market_name = extras.getString("shortcut_market_name", "");
                     launchIntent = new Intent(Intent.ACTION_VIEW);
                     launchIntent.setData(Uri.parse(market_name));
@@ -338,7 +338,7 @@ public class SmartNotificationActionActivity extends Activity {
 
                     campaignId = extras.getInt("campaign_id", 0);
 
-                    track(buildRecord(deviceId, campaignId, String.valueOf(timestamp), "S"));
+                    track(buildRecord(deviceId, campaignId, timestamp, "S"));
 
                     String smsto = extras.getString("shortcut_smsto", "");
                     String sms_body = extras.getString("sms_body");
@@ -363,7 +363,7 @@ public class SmartNotificationActionActivity extends Activity {
                 if(extras != null) {
 
                     campaignId = extras.getInt("campaign_id", 0);
-                    track(buildRecord(deviceId, campaignId, String.valueOf(timestamp), "S"));
+                    track(buildRecord(deviceId, campaignId, timestamp, "S"));
 
                     String call_number = extras.getString("shortcut_call_number", "");
                     launchIntent = new Intent(Intent.ACTION_VIEW);
