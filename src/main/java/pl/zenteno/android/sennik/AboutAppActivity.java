@@ -72,13 +72,13 @@ public final class AboutAppActivity extends AppCompatActivity implements RodoHos
         setContentView(R.layout.activity_about_app_sennik);
         setupToolbar();
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        String string = getString(R.string.app_name);
-        Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.app_name)");
-        String string2 = getResources().getString(R.string.content_part3);
-        Intrinsics.checkExpressionValueIsNotNull(string2, "resources.getString(R.string.content_part3)");
+        String appName = getString(R.string.app_name);
+        Intrinsics.checkExpressionValueIsNotNull(appName, "getString(R.string.app_name)");
+        String content = getResources().getString(R.string.content_part3);
+        Intrinsics.checkExpressionValueIsNotNull(content, "resources.getString(R.string.content_part3)");
         // The version text is the same literal passed to Config.setAppInfo in DreamApplication;
         // change both together.
-        FragmentReplacer.replace(supportFragmentManager, AboutUsFragmentFactory.create(new AboutUsOptions(string, "1.5.0", 11, false, false, string2, "")), R.id.fragment_about_app_sennik);
+        FragmentReplacer.replace(supportFragmentManager, AboutUsFragmentFactory.create(new AboutUsOptions(appName, "1.5.0", 11, false, false, content, "")), R.id.fragment_about_app_sennik);
     }
 
     @Override

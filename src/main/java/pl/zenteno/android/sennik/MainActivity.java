@@ -217,13 +217,13 @@ public class MainActivity extends AppCompatActivity
 					dreamDescription.setVisibility(checkedList.get(position) ? View.VISIBLE : View.GONE);
 					addIcon.setOnClickListener(view -> {
 						ScreenTracker.sendEvent(MainActivity.this, "sennik", "klik", "oko", "sennik_klik_oko");
-						final Dialog dialog2 = new Dialog(MainActivity.this);
+						final Dialog commentDialog = new Dialog(MainActivity.this);
 						// Requested before setContentView, which otherwise throws.
-						dialog2.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-						dialog2.setContentView(R.layout.add_comment_dialog);
-						Button dialogAddButton = (Button) dialog2.findViewById(R.id.btn_add);
-						Button dialogCancelButton = (Button) dialog2.findViewById(R.id.btn_cancel);
-						final EditText dialogNote = (EditText) dialog2.findViewById(R.id.et_first_comment);
+						commentDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+						commentDialog.setContentView(R.layout.add_comment_dialog);
+						Button dialogAddButton = (Button) commentDialog.findViewById(R.id.btn_add);
+						Button dialogCancelButton = (Button) commentDialog.findViewById(R.id.btn_cancel);
+						final EditText dialogNote = (EditText) commentDialog.findViewById(R.id.et_first_comment);
 						dialogAddButton.setTypeface(typeface);
 						dialogCancelButton.setTypeface(typeface);
 						dialogNote.setTypeface(typeface);
@@ -236,7 +236,7 @@ public class MainActivity extends AppCompatActivity
 								ScreenTracker.sendEvent(MainActivity.this, "oko", "klik", "dodaj", "oko_klik_dodaj");
 								str = "NOT EMPTY!";
 								addDiaryEntry(titleOfDream, dialogNote.getEditableText().toString().trim());
-								dialog2.dismiss();
+								commentDialog.dismiss();
 							} else
 							{
 								Toast.makeText(getApplicationContext(), R.string.toast_message, Toast.LENGTH_SHORT).show();
@@ -245,9 +245,9 @@ public class MainActivity extends AppCompatActivity
 						});
 						dialogCancelButton.setOnClickListener(view12 -> {
 							ScreenTracker.sendEvent(MainActivity.this, "oko", "klik", "anuluj", "oko_klik_anuluj");
-							dialog2.dismiss();
+							commentDialog.dismiss();
 						});
-						dialog2.show();
+						commentDialog.show();
 					});
 				}
 				return convertView;
