@@ -31,6 +31,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
@@ -416,7 +417,7 @@ public class MainActivity extends AppCompatActivity
 	public final void initServices()
 	{
 		SmartPush.getInstance(getApplicationContext()).configure(getString(R.string.mobeacon_developer_id));
-		AdsSetup.init(getApplicationContext());
+		MobileAds.initialize(getApplicationContext());
 		loadInterstitialAd();
 		loadBannerAd();
 	}
